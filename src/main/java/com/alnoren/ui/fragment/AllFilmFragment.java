@@ -180,7 +180,7 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public void buy(Film film) {
-			FilmDetailFragment fragment = new FilmDetailFragment();
+			MovieSessionDetailFragment fragment = new MovieSessionDetailFragment();
 			Bundle args = new Bundle();
 			args.putSerializable("film", film);
 			fragment.setArguments(args);

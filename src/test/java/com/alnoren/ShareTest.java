@@ -1,0 +1,89 @@
+package com.alnoren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alnoren.server.AlnorenServer;
+import com.alnoren.ui.main.MainUI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.socialize.controller.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** DRAFT (phase 2): sharing an order from the order detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+	private AlnorenServer server;
+	private MainUI main;
+	private String film;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+		main = TestSupport.startApp();
+		openOrderDetail();
+		film = ((TextView) main.findViewById(R.id.txt_film)).getText().toString();
+	}
+
+	@After
+	public void tearDown() {
+		WXAPIFactory.setWXAppInstalled(false);
+		server.stop();
+	}
+
+	/** TODO phase 2: log in, buy a ticket through the screens, complete the order -> OrderDetailFragment. */
+	private void openOrderDetail() {
+		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.sv_container)));
+	}
+
+	private void choose(int which) {
+		main.findViewById(R.id.btn_share).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(which);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void wechatNotInstalled() {
+		choose(0);
+		TextView tips = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
+		assertEquals("对不起，未安装微信客户端", tips.getText().toString());
+		assertNull(WXAPIFactory.getLastReq());
+	}
+
+	@Test
+	public void wechatRequest() {
+		WXAPIFactory.setWXAppInstalled(true);
+		choose(0);
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastReq();
+		String text = req.message.description;
+		assertEquals(film, req.message.title);
+		assertTrue(text.contains("《" + film + "》"));
+		assertTrue(req.scene != SendMessageToWX.Req.WXSceneTimeline);
+
+		choose(1);
+		req = (SendMessageToWX.Req) WXAPIFactory.getLastReq();
+		assertEquals(text, req.message.description);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+
+		choose(3);
+		assertEquals(text, UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL).getShareContent());
+		assertTrue(ShadowToast.showedToast("开始分享"));
+		assertTrue(ShadowToast.showedToast("分享完成"));
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share SDK (not available here).
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+	SINA, TENCENT
+}
