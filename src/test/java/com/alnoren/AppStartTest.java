@@ -1,0 +1,47 @@
+package com.alnoren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alnoren.server.AlnorenServer;
+import com.alnoren.ui.main.MainUI;
+import com.alnoren.util.InfoConfigUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	private AlnorenServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void firstStartGoesFromSplashToTheFilmTabWithACinemaChosen() {
+		MainUI main = TestSupport.startApp();
+
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())));
+		assertTrue(InfoConfigUtil.ReadCinemaList().getData().length > 1);
+		assertEquals("北京", InfoConfigUtil.ReadSelectCinema().getCityName());
+		assertTrue(((RadioButton) main.findViewById(R.id.tab_film_info)).isChecked());
+		assertEquals(InfoConfigUtil.ReadSelectCinema().getCinemaName(),
+				((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+	}
+}
