@@ -1,7 +1,7 @@
 package com.alnoren;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alnoren.server.AlnorenServer;
 import com.alnoren.ui.main.MainUI;
+import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.controller.RequestType;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** DRAFT (phase 2): sharing an order from the order detail screen. */
+/** Sharing an order from the order detail screen reached by buying through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -36,7 +37,8 @@ public class ShareTest {
 	public void setUp() {
 		server = TestSupport.startServer();
 		main = TestSupport.startApp();
-		openOrderDetail();
+		TestSupport.login(main, "zhangming", "123456");
+		TestSupport.buy(main);
 		film = ((TextView) main.findViewById(R.id.txt_film)).getText().toString();
 	}
 
@@ -44,11 +46,6 @@ public class ShareTest {
 	public void tearDown() {
 		WXAPIFactory.setWXAppInstalled(false);
 		server.stop();
-	}
-
-	/** TODO phase 2: log in, buy a ticket through the screens, complete the order -> OrderDetailFragment. */
-	private void openOrderDetail() {
-		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.sv_container)));
 	}
 
 	private void choose(int which) {
@@ -60,10 +57,11 @@ public class ShareTest {
 
 	@Test
 	public void wechatNotInstalled() {
+		BaseReq before = WXAPIFactory.getLastReq();
 		choose(0);
 		TextView tips = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
 		assertEquals("对不起，未安装微信客户端", tips.getText().toString());
-		assertNull(WXAPIFactory.getLastReq());
+		assertSame(before, WXAPIFactory.getLastReq());
 	}
 
 	@Test
@@ -73,7 +71,7 @@ public class ShareTest {
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastReq();
 		String text = req.message.description;
 		assertEquals(film, req.message.title);
-		assertTrue(text.contains("《" + film + "》"));
+		assertTrue(text.contains("北京王府井店") && text.contains("《" + film + "》"));
 		assertTrue(req.scene != SendMessageToWX.Req.WXSceneTimeline);
 
 		choose(1);

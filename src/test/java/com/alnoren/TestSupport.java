@@ -3,14 +3,23 @@ package com.alnoren;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alnoren.server.AlnorenServer;
 import com.alnoren.ui.SplashUI;
 import com.alnoren.ui.main.MainUI;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,5 +61,50 @@ public class TestSupport {
 
 	public static boolean shown(View view) {
 		return view != null && view.getVisibility() == View.VISIBLE;
+	}
+
+	/** Logs in on tab 2 (LoginFragment), then goes back to the film tab. */
+	public static void login(MainUI main, String user, String pwd) {
+		((RadioButton) main.findViewById(R.id.tab_personal)).setChecked(true);
+		waitUntil(() -> main.findViewById(R.id.et_username) != null);
+		((EditText) main.findViewById(R.id.et_username)).setText(user);
+		((EditText) main.findViewById(R.id.et_pwd)).setText(pwd);
+		main.findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> main.findViewById(R.id.tv_loginName) != null);
+		((RadioButton) main.findViewById(R.id.tab_film_info)).setChecked(true);
+	}
+
+	/** From the film tab: the first film's buy button, its first session today, qty tickets; returns the seat map. */
+	public static View openSeats(MainUI main, int qty) {
+		waitUntil(() -> main.findViewById(R.id.btn_buy_film) != null);
+		main.findViewById(R.id.btn_buy_film).performClick();
+		waitUntil(() -> main.findViewById(R.id.ll_date_container) != null && shown(main.findViewById(R.id.lv_pull_refresh)));
+		((ListView) main.findViewById(R.id.lv_pull_refresh)).performItemClick(null, 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(qty - 1);
+		waitUntil(() -> shown(main.findViewById(R.id.seat_view)));
+		return main.findViewById(R.id.seat_view);
+	}
+
+	/** Taps seats of the seat map's first row (the host doesn't draw, so SeatView is drawn first). */
+	public static void tapSeats(View seats, int... columns) {
+		seats.draw(new Canvas(Bitmap.createBitmap(seats.getWidth(), seats.getHeight(), Bitmap.Config.ARGB_8888)));
+		float box = seats.getHeight() / 10f;
+		for (int column : columns) {
+			seats.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (column + 0.5f) * box, box / 2, 0));
+			seats.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (column + 0.5f) * box, box / 2, 0));
+		}
+	}
+
+	/** As a logged-in member: two tickets, the first two seats, one snack, agree, OK; returns when the order detail shows. */
+	public static void buy(MainUI main) {
+		tapSeats(openSeats(main, 2), 0, 1);
+		main.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> shown(main.findViewById(R.id.btn_next)));
+		main.findViewById(R.id.btn_jia).performClick();
+		main.findViewById(R.id.btn_next).performClick();
+		waitUntil(() -> main.findViewById(R.id.btn_read) != null);
+		((CheckBox) main.findViewById(R.id.btn_read)).setChecked(true);
+		main.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> main.findViewById(R.id.txt_balance) != null && ((TextView) main.findViewById(R.id.txt_balance)).length() > 0);
 	}
 }

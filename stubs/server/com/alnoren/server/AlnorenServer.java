@@ -279,7 +279,9 @@ public class AlnorenServer {
 		for (JsonObject film : films.values()) {
 			for (Session session : sessions.values()) {
 				if (str(session.json, "CinemaId").equals(cinemaId) && str(session.json, "MovieVistaId").equals(str(film, "MovieVistaId"))) {
-					result.add(film);
+					JsonObject brief = film.deepCopy();
+					brief.remove("Pics");
+					result.add(brief);
 					break;
 				}
 			}

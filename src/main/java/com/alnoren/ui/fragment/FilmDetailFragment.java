@@ -141,6 +141,7 @@ public class FilmDetailFragment extends BaseFragment implements View.OnClickList
 	private void initListener() {
 		// 为返回按钮添加监听
 		mBackBtn.setOnClickListener(this);
+		mIcon.setOnClickListener(this);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

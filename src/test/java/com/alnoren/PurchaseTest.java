@@ -1,0 +1,151 @@
+package com.alnoren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alnoren.db.UserDBHelper;
+import com.alnoren.model.Film;
+import com.alnoren.model.MovieSession;
+import com.alnoren.server.AlnorenServer;
+import com.alnoren.ui.main.MainUI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+	private AlnorenServer server;
+	private MainUI main;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+		main = TestSupport.startApp();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private String text(int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	private String tips() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+	}
+
+	@Test
+	public void memberBuysTwoSeatsAndASnack() {
+		TestSupport.login(main, "zhangming", "123456");
+		TestSupport.buy(main);
+		assertEquals("星河彼岸", text(R.id.txt_film));
+		assertEquals("第1排1列,第1排2列", text(R.id.txt_select_seat));
+		assertEquals("160元", text(R.id.txt_amount));
+		assertEquals("25元", text(R.id.txt_goods_amount));
+		assertEquals("189元", text(R.id.txt_total_amount));
+		assertEquals("4811元", text(R.id.txt_balance));
+	}
+
+	@Test
+	public void heldSeatsAreSoldToNobodyElseAndAShortBalanceIsRefused() {
+		TestSupport.login(main, "zhangming", "123456");
+		TestSupport.tapSeats(TestSupport.openSeats(main, 2), 0, 1);
+		main.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.btn_next)));
+
+		UserDBHelper.getInstance().logoutUserInfo();
+		TestSupport.login(main, "lihong", "654321");
+		View seats = TestSupport.openSeats(main, 2);
+		TestSupport.tapSeats(seats, 0);
+		assertEquals("", text(R.id.txt_select_seat));
+		main.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请选择2个座位", tips());
+		TestSupport.tapSeats(seats, 2, 3);
+		assertEquals("第1排3列 第1排4列", text(R.id.txt_select_seat));
+		main.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.btn_next)));
+		main.findViewById(R.id.btn_next).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.btn_read) != null);
+
+		assertFalse(main.findViewById(R.id.btn_ok).isEnabled());
+		((CheckBox) main.findViewById(R.id.btn_read)).setChecked(true);
+		main.findViewById(R.id.txt_rule2).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.btn_read) == null);
+		main.findViewById(R.id.btn_left).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.btn_read) != null);
+		assertTrue(main.findViewById(R.id.btn_ok).isEnabled());
+		main.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("会员卡余额不足，请充值后再购票",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void backCancelsTheOrderAndFreesTheSeats() {
+		TestSupport.login(main, "zhangming", "123456");
+		TestSupport.tapSeats(TestSupport.openSeats(main, 2), 0, 1);
+		main.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.btn_next)));
+		main.findViewById(R.id.btn_left).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.ll_date_container) != null);
+		assertEquals("取消订单成功", tips());
+
+		((ListView) main.findViewById(R.id.lv_pull_refresh)).performItemClick(null, 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.seat_view)));
+		TestSupport.tapSeats(main.findViewById(R.id.seat_view), 0, 1);
+		assertEquals("第1排1列 第1排2列", text(R.id.txt_select_seat));
+		int shown = ShadowToast.shownToastCount();
+		main.findViewById(R.id.btn_left).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.ll_date_container) != null);
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+		assertEquals("取消订单成功", tips());
+	}
+
+	@Test
+	public void sessionScreensLeaveOutFreeSessionsAndSendGuestsToLogin() {
+		TestSupport.waitUntil(() -> main.findViewById(R.id.btn_buy_film) != null);
+		Gallery gallery = (Gallery) main.findViewById(R.id.v_gallery);
+		gallery.setSelection(2);
+		TestSupport.waitUntil(() -> gallery.getSelectedView() != null
+				&& "深海回声".equals(((Film) gallery.getSelectedItem()).getMovieName()));
+		gallery.getSelectedView().findViewById(R.id.btn_buy_film).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.ll_date_container) != null
+				&& TestSupport.shown(main.findViewById(R.id.lv_pull_refresh)));
+		ListView list = (ListView) main.findViewById(R.id.lv_pull_refresh);
+		assertEquals(2, list.getCount());
+		assertEquals("S104-0", ((MovieSession) list.getItemAtPosition(1)).getSessionId());
+
+		main.findViewById(R.id.btn_right).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.type_view) != null
+				&& TestSupport.shown(main.findViewById(R.id.lv_pull_refresh)));
+		ListView films = (ListView) main.findViewById(R.id.lv_pull_refresh);
+		assertEquals(4, films.getCount());
+		assertEquals(2, ((Film) films.getItemAtPosition(1)).getMovieSessions().size());
+		main.findViewById(R.id.title_container).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		TestSupport.waitUntil(() -> TestSupport.shown(films) && "纸飞机".equals(((Film) films.getItemAtPosition(1)).getMovieName()));
+		assertTrue(text(R.id.tv_title).contains("中关村"));
+
+		((ListView) main.findViewById(R.id.lv_child)).performItemClick(null, 0, 0);
+		TestSupport.waitUntil(() -> main.findViewById(R.id.et_username) != null);
+		assertTrue(((RadioButton) main.findViewById(R.id.tab_personal)).isChecked());
+	}
+}
