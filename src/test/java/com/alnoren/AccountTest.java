@@ -15,11 +15,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alnoren.db.UserDBHelper;
-import com.alnoren.server.AlnorenServer;
 import com.alnoren.ui.main.MainUI;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-	private AlnorenServer server;
+	@Rule
+	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
 	private MainUI main;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startServer();
 		main = TestSupport.startApp();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void click(int id) {

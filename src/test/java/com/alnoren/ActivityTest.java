@@ -16,8 +16,8 @@ import com.alnoren.ui.main.MainUI;
 
 import java.net.URI;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +27,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
 
-	private AlnorenServer server;
+	@Rule
+	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
 	private MainUI main;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startServer();
 		main = TestSupport.startApp();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private ListView list(int id) {
@@ -110,12 +105,12 @@ public class ActivityTest {
 
 	@Test
 	public void noNetworkThenTapRetries() {
-		int port = URI.create(server.getBaseUrl()).getPort();
-		server.stop();
+		int port = URI.create(rule.server.getBaseUrl()).getPort();
+		rule.server.stop();
 		main.setCurrentTab(1);
 		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.error_container)));
 		assertEquals(main.getString(R.string.tips_no_network), text(R.id.txt_error));
-		server = AlnorenServer.start(port);
+		rule.server = AlnorenServer.start(port);
 		main.findViewById(R.id.loading_layout1).performClick();
 		assertEquals("1 2", ids(list(R.id.lv_pull_refresh1)));
 	}

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alnoren.server.AlnorenServer;
 import com.alnoren.ui.main.MainUI;
 import com.alnoren.util.InfoConfigUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-	private AlnorenServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
 
 	@Test
 	public void firstStartGoesFromSplashToTheFilmTabWithACinemaChosen() {

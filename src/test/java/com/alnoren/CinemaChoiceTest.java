@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.alnoren.server.AlnorenServer;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CinemaChoiceTest {
 
-	private AlnorenServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
+	@Rule
+	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
 
 	@After
 	public void tearDown() {
 		System.clearProperty("alnoren.location");
-		server.stop();
 	}
 
 	private String titleAt(String location) {

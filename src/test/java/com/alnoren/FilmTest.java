@@ -26,8 +26,7 @@ import com.alnoren.ui.main.ShowPicUI;
 import com.alnoren.ui.main.ShowPicsUI;
 import com.alnoren.util.InfoConfigUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +41,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FilmTest {
 
-	private AlnorenServer server;
+	@Rule
+	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
 	private MainUI main;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private static List<String> names(Adapter adapter) {
 		List<String> names = new ArrayList<String>();
@@ -152,16 +142,16 @@ public class FilmTest {
 
 	@Test
 	public void errorStateAndRetry() {
-		int port = java.net.URI.create(server.getBaseUrl()).getPort();
-		server.stop();
+		int port = java.net.URI.create(rule.server.getBaseUrl()).getPort();
+		rule.server.stop();
 		main = TestSupport.startApp();
 		TextView error = (TextView) main.findViewById(R.id.txt_error);
 		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.error_container)));
 		assertEquals("网络未连接，点击重试", error.getText().toString());
 		assertFalse(TestSupport.shown(main.findViewById(R.id.gallery_container)));
 
-		server = AlnorenServer.start(port);
-		String url = server.getBaseUrl();
+		rule.server = AlnorenServer.start(port);
+		String url = rule.server.getBaseUrl();
 		System.setProperty("alnoren.api", url + "none/");
 		main.findViewById(R.id.error_container).performClick();
 		TestSupport.waitUntil(() -> "网络错误，点击重试".equals(error.getText().toString()));

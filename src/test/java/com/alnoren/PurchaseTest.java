@@ -15,11 +15,10 @@ import android.widget.TextView;
 import com.alnoren.db.UserDBHelper;
 import com.alnoren.model.Film;
 import com.alnoren.model.MovieSession;
-import com.alnoren.server.AlnorenServer;
 import com.alnoren.ui.main.MainUI;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
-	private AlnorenServer server;
+	@Rule
+	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
 	private MainUI main;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startServer();
 		main = TestSupport.startApp();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private String text(int id) {
@@ -82,6 +76,7 @@ public class PurchaseTest {
 		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.btn_next)));
 		main.findViewById(R.id.btn_next).performClick();
 		TestSupport.waitUntil(() -> main.findViewById(R.id.btn_read) != null);
+		assertEquals("160元 4元 164元", text(R.id.txt_amount) + " " + text(R.id.txt_fee_amount) + " " + text(R.id.txt_total_amount));
 
 		assertFalse(main.findViewById(R.id.btn_ok).isEnabled());
 		((CheckBox) main.findViewById(R.id.btn_read)).setChecked(true);

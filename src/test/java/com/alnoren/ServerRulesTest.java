@@ -10,28 +10,17 @@ import com.alnoren.model.LocationCinema;
 import com.alnoren.model.ResponseResult;
 import com.alnoren.model.TheatreResult;
 import com.alnoren.model.UserInfoResult;
-import com.alnoren.server.AlnorenServer;
 import com.weldera.lib.command.HttpDataRequest;
 import com.weldera.lib.http.HttpEngine;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** The server replacement's rules, asked through the app's own requests (plain JVM: no Android class runs). */
 public class ServerRulesTest {
 
-	private AlnorenServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
 
 	private static String call(HttpDataRequest request) {
 		HttpEngine engine = new HttpEngine();

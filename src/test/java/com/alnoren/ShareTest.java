@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alnoren.server.AlnorenServer;
 import com.alnoren.ui.main.MainUI;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -19,6 +18,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-	private AlnorenServer server;
+	@Rule
+	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
 	private MainUI main;
 	private String film;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startServer();
 		main = TestSupport.startApp();
 		TestSupport.login(main, "zhangming", "123456");
 		TestSupport.buy(main);
@@ -45,7 +45,6 @@ public class ShareTest {
 	@After
 	public void tearDown() {
 		WXAPIFactory.setWXAppInstalled(false);
-		server.stop();
 	}
 
 	private void choose(int which) {

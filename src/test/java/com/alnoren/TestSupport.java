@@ -18,6 +18,7 @@ import com.alnoren.server.AlnorenServer;
 import com.alnoren.ui.SplashUI;
 import com.alnoren.ui.main.MainUI;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,6 +31,21 @@ public class TestSupport {
 		AlnorenServer server = AlnorenServer.start(0);
 		System.setProperty("alnoren.api", server.getBaseUrl());
 		return server;
+	}
+
+	/** Starts the server replacement before each test and stops it after. */
+	public static class ServerRule extends ExternalResource {
+		public AlnorenServer server;
+
+		@Override
+		protected void before() {
+			server = startServer();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
@@ -99,7 +115,7 @@ public class TestSupport {
 	public static void buy(MainUI main) {
 		tapSeats(openSeats(main, 2), 0, 1);
 		main.findViewById(R.id.btn_ok).performClick();
-		waitUntil(() -> shown(main.findViewById(R.id.btn_next)));
+		waitUntil(() -> main.findViewById(R.id.btn_jia) != null);
 		main.findViewById(R.id.btn_jia).performClick();
 		main.findViewById(R.id.btn_next).performClick();
 		waitUntil(() -> main.findViewById(R.id.btn_read) != null);
