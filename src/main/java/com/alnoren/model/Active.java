@@ -18,10 +18,6 @@ public class Active implements Serializable {
 		return ACId;
 	}
 
-	public void setACId(int aCId) {
-		ACId = aCId;
-	}
-
 	public String getName() {
 		return Name;
 	}
@@ -34,16 +30,8 @@ public class Active implements Serializable {
 		return StartTime;
 	}
 
-	public void setStartTime(String startTime) {
-		StartTime = startTime;
-	}
-
 	public String getEndTime() {
 		return EndTime;
-	}
-
-	public void setEndTime(String endTime) {
-		EndTime = endTime;
 	}
 
 	public String getPicUrl() {
@@ -58,15 +46,7 @@ public class Active implements Serializable {
 		return DESC;
 	}
 
-	public void setDESC(String dESC) {
-		DESC = dESC;
-	}
-
 	public String getCineams() {
 		return Cineams;
-	}
-
-	public void setCineams(String cineams) {
-		Cineams = cineams;
 	}
 }

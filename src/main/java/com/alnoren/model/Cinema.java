@@ -43,32 +43,16 @@ public class Cinema implements Serializable {
 		return CityName;
 	}
 
-	public void setCityName(String cityName) {
-		CityName = cityName;
-	}
-
 	public String getAddress() {
 		return Address;
-	}
-
-	public void setAddress(String address) {
-		Address = address;
 	}
 
 	public String getTel() {
 		return Tel;
 	}
 
-	public void setTel(String tel) {
-		Tel = tel;
-	}
-
 	public int getSeatNumber() {
 		return SeatNumber;
-	}
-
-	public void setSeatNumber(int seatNumber) {
-		SeatNumber = seatNumber;
 	}
 
 	public String getPicUrl() {

@@ -8,29 +8,12 @@ public class Position implements Serializable {
 
 	private int RowIndex;
 	private int ColumnIndex;
-	private int AreaNumber;
 
 	public int getRowIndex() {
 		return RowIndex;
 	}
 
-	public void setRowIndex(int rowIndex) {
-		RowIndex = rowIndex;
-	}
-
 	public int getColumnIndex() {
 		return ColumnIndex;
-	}
-
-	public void setColumnIndex(int columnIndex) {
-		ColumnIndex = columnIndex;
-	}
-
-	public int getAreaNumber() {
-		return AreaNumber;
-	}
-
-	public void setAreaNumber(int areaNumber) {
-		AreaNumber = areaNumber;
 	}
 }

@@ -13,10 +13,6 @@ public class ResponseResult implements Serializable {
 		return Code;
 	}
 
-	public void setCode(int code) {
-		Code = code;
-	}
-
 	public String getMessage() {
 		return Message;
 	}

@@ -22,15 +22,7 @@ public class Seat implements Serializable {
 		return Status;
 	}
 
-	public void setStatus(int status) {
-		Status = status;
-	}
-
 	public Position getPosition() {
 		return Position;
-	}
-
-	public void setPosition(Position position) {
-		Position = position;
 	}
 }

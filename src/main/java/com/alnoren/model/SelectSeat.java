@@ -12,7 +12,6 @@ public class SelectSeat implements Serializable {
 	private float Top;
 	private int RowIdx;
 	private int ColumnIdx;
-	private boolean Check;
 
 	public String getSeatSelect() {
 		return SeatSelect;
@@ -60,13 +59,5 @@ public class SelectSeat implements Serializable {
 
 	public void setColumnIdx(int columnIdx) {
 		ColumnIdx = columnIdx;
-	}
-
-	public boolean isCheck() {
-		return Check;
-	}
-
-	public void setCheck(boolean check) {
-		Check = check;
 	}
 }

@@ -22,10 +22,6 @@ public class ShareItem implements Serializable {
 		return RsId;
 	}
 
-	public void setRsId(int rsId) {
-		RsId = rsId;
-	}
-
 	public String getState() {
 		return State;
 	}
