@@ -12,6 +12,7 @@ public class SelectSeat implements Serializable {
 	private float Top;
 	private int RowIdx;
 	private int ColumnIdx;
+	private boolean Check;
 
 	public String getSeatSelect() {
 		return SeatSelect;
@@ -59,5 +60,9 @@ public class SelectSeat implements Serializable {
 
 	public void setColumnIdx(int columnIdx) {
 		ColumnIdx = columnIdx;
+	}
+
+	public void setCheck(boolean check) {
+		Check = check;
 	}
 }
