@@ -15,41 +15,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alnoren.db.UserDBHelper;
-import com.alnoren.ui.main.MainUI;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	@Rule
-	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
-	private MainUI main;
-
-	@Before
-	public void setUp() {
-		main = TestSupport.startApp();
-	}
-
-	private void click(int id) {
-		main.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
-	private String tip() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-	}
-
+public class AccountTest extends TestSupport {
 	private void login(String user, String pwd) {
 		((EditText) main.findViewById(R.id.et_username)).setText(user);
 		((EditText) main.findViewById(R.id.et_pwd)).setText(pwd);
@@ -148,5 +122,32 @@ public class AccountTest {
 		click(R.id.btn_about_call);
 		assertEquals("电话号码无效", tip());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Each screen's error view reloads it when tapped. */
+	@Test
+	public void errorViewRetries() {
+		String url = System.getProperty("alnoren.api");
+		TestSupport.login(main, "zhangming", "123456");
+		click(R.id.tab_personal);
+		for (int button : new int[] {R.id.btn_orderlog, R.id.btn_paylog}) {
+			System.setProperty("alnoren.api", url + "none/");
+			click(button);
+			TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.error_container)));
+			System.setProperty("alnoren.api", url);
+			click(R.id.error_container);
+			TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.lv_pull_refresh)));
+			click(R.id.btn_left);
+		}
+
+		click(R.id.tab_settings);
+		click(R.id.item_film);
+		System.setProperty("alnoren.api", url + "none/");
+		ListView list = (ListView) main.findViewById(R.id.lv_pull_refresh);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.error_container)));
+		System.setProperty("alnoren.api", url);
+		click(R.id.error_container);
+		TestSupport.waitUntil(() -> "1280个".equals(text(R.id.tv_seatNumber)));
 	}
 }

@@ -8,16 +8,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnoren.model.Active;
 import com.alnoren.server.AlnorenServer;
-import com.alnoren.ui.main.MainUI;
 
 import java.net.URI;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Tab 1: the chosen cinema's city's activities by type, an activity's page, the empty and error states. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityTest {
-
-	@Rule
-	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
-	private MainUI main;
-
-	@Before
-	public void setUp() {
-		main = TestSupport.startApp();
-	}
+public class ActivityTest extends TestSupport {
 
 	private ListView list(int id) {
 		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(id)));
@@ -47,10 +34,6 @@ public class ActivityTest {
 			ids += ((Active) list.getAdapter().getItem(i)).getACId() + " ";
 		}
 		return ids.trim();
-	}
-
-	private String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	private void pull(ListView list, int action, float y) {

@@ -10,15 +10,11 @@ import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alnoren.db.UserDBHelper;
 import com.alnoren.model.Film;
 import com.alnoren.model.MovieSession;
-import com.alnoren.ui.main.MainUI;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
-	@Rule
-	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
-	private MainUI main;
-
-	@Before
-	public void setUp() {
-		main = TestSupport.startApp();
-	}
-
-	private String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
-	private String tips() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-	}
-
+public class PurchaseTest extends TestSupport {
 	@Test
 	public void memberBuysTwoSeatsAndASnack() {
 		TestSupport.login(main, "zhangming", "123456");
@@ -69,7 +48,7 @@ public class PurchaseTest {
 		TestSupport.tapSeats(seats, 0);
 		assertEquals("", text(R.id.txt_select_seat));
 		main.findViewById(R.id.btn_ok).performClick();
-		assertEquals("请选择2个座位", tips());
+		assertEquals("请选择2个座位", tip());
 		TestSupport.tapSeats(seats, 2, 3);
 		assertEquals("第1排3列 第1排4列", text(R.id.txt_select_seat));
 		main.findViewById(R.id.btn_ok).performClick();
@@ -100,7 +79,7 @@ public class PurchaseTest {
 		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.btn_next)));
 		main.findViewById(R.id.btn_left).performClick();
 		TestSupport.waitUntil(() -> main.findViewById(R.id.ll_date_container) != null);
-		assertEquals("取消订单成功", tips());
+		assertEquals("取消订单成功", tip());
 
 		((ListView) main.findViewById(R.id.lv_pull_refresh)).performItemClick(null, 1, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -111,7 +90,7 @@ public class PurchaseTest {
 		main.findViewById(R.id.btn_left).performClick();
 		TestSupport.waitUntil(() -> main.findViewById(R.id.ll_date_container) != null);
 		assertEquals(shown + 1, ShadowToast.shownToastCount());
-		assertEquals("取消订单成功", tips());
+		assertEquals("取消订单成功", tip());
 	}
 
 	@Test
@@ -142,5 +121,25 @@ public class PurchaseTest {
 		((ListView) main.findViewById(R.id.lv_child)).performItemClick(null, 0, 0);
 		TestSupport.waitUntil(() -> main.findViewById(R.id.et_username) != null);
 		assertTrue(((RadioButton) main.findViewById(R.id.tab_personal)).isChecked());
+	}
+
+	/** In the all-sessions list an opened film shows every session, and each one can be bought. */
+	@Test
+	public void allSessionsListSellsAFilmsSecondSession() {
+		TestSupport.login(main, "zhangming", "123456");
+		TestSupport.waitUntil(() -> main.findViewById(R.id.btn_buy_film) != null);
+		main.findViewById(R.id.btn_buy_film).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.btn_right) != null);
+		main.findViewById(R.id.btn_right).performClick();
+		TestSupport.waitUntil(() -> main.findViewById(R.id.type_view) != null
+				&& TestSupport.shown(main.findViewById(R.id.lv_pull_refresh)));
+		click(R.id.ll_container);
+		ListView sessions = (ListView) main.findViewById(R.id.lv_child);
+		TestSupport.waitUntil(() -> sessions.getChildCount() == 2);
+		sessions.performItemClick(sessions.getChildAt(1), 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.seat_view)));
+		assertEquals("星河彼岸", text(R.id.tv_title));
+		assertTrue(text(R.id.txt_info).contains("19:30  1张"));
 	}
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.widget.TextView;
 
-import com.alnoren.ui.main.MainUI;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -18,7 +16,6 @@ import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Sharing an order from the order detail screen reached by buying through the app. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends TestSupport {
 
-	@Rule
-	public final TestSupport.ServerRule rule = new TestSupport.ServerRule();
-	private MainUI main;
 	private String film;
 
 	@Before
-	public void setUp() {
-		main = TestSupport.startApp();
+	public void buyAnOrder() {
 		TestSupport.login(main, "zhangming", "123456");
 		TestSupport.buy(main);
-		film = ((TextView) main.findViewById(R.id.txt_film)).getText().toString();
+		film = text(R.id.txt_film);
 	}
 
 	@After
@@ -58,8 +51,7 @@ public class ShareTest {
 	public void wechatNotInstalled() {
 		BaseReq before = WXAPIFactory.getLastReq();
 		choose(0);
-		TextView tips = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
-		assertEquals("对不起，未安装微信客户端", tips.getText().toString());
+		assertEquals("对不起，未安装微信客户端", tip());
 		assertSame(before, WXAPIFactory.getLastReq());
 	}
 

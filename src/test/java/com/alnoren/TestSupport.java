@@ -18,14 +18,42 @@ import com.alnoren.server.AlnorenServer;
 import com.alnoren.ui.SplashUI;
 import com.alnoren.ui.main.MainUI;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the server replacement and the app as a person would, and waits on the app's main thread. */
-public class TestSupport {
+/**
+ * Starts the server replacement and the app as a person would, and waits on the app's main thread.
+ * Tests that start on the app's main screen extend it.
+ */
+public abstract class TestSupport {
+	@Rule
+	public final ServerRule rule = new ServerRule();
+	protected MainUI main;
+
+	@Before
+	public void setUp() {
+		main = startApp();
+	}
+
+	protected void click(int id) {
+		main.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected String text(int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the latest TipsToast. */
+	protected static String tip() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+	}
 
 	public static AlnorenServer startServer() {
 		AlnorenServer server = AlnorenServer.start(0);

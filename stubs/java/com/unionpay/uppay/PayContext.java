@@ -11,7 +11,7 @@ public final class PayContext {
 
 	public JSONArray inputElements, verifyRules, result, rules, openRules;
 	public String payType, phoneNumber, openUpgradeFlag, temporaryPayFlag, temporaryPayInfo, openAppFlag, setMpinFlag,
-			rulesParam, openNotice, webUrl, accountNumber;
+			rulesParam, openNotice, webUrl, accountNumber, tn, mode;
 	public int smsType, smsParam, selectedCard;
 	public boolean canRetry, agreement;
 	public ArrayList cardList;

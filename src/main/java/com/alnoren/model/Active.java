@@ -38,10 +38,6 @@ public class Active implements Serializable {
 		return PicUrl;
 	}
 
-	public void setPicUrl(String picUrl) {
-		PicUrl = picUrl;
-	}
-
 	public String getDESC() {
 		return DESC;
 	}

@@ -58,8 +58,4 @@ public class Cinema implements Serializable {
 	public String getPicUrl() {
 		return PicUrl;
 	}
-
-	public void setPicUrl(String picUrl) {
-		PicUrl = picUrl;
-	}
 }

@@ -1,6 +1,7 @@
 package com.unionpay.example;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.unionpay.mpay.languages.LanguageStrings;
-import com.unionpay.mpay.views.CardVerifyView;
-import com.unionpay.uppay.PayContext;
+import com.unionpay.pluginEx.PluginLauncher;
+import com.unionpay.uppay.PayActivityEx;
+import com.unionpay.uppay.model.PayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,25 +23,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Builds the UnionPay card page from a PayContext under Robolectric, fills it in, presses submit, prints the result. */
+/** Pays the caller's way under Robolectric: PluginLauncher starts PayActivityEx, the card page is filled in and
+ * submitted, and the page it shows and the result are printed. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionPayExample {
 
 	@Test
 	public void run() throws Exception {
-		System.out.println("支付结果：" + pay("6222020000000000", "13800138000"));
+		Activity pay = open(startPayment("201506180001", "01"));
+		System.out.println("页面：" + page(pay).getClass().getSimpleName());
+		System.out.println("支付结果：" + pay(pay, "6222020000000000", "13800138000"));
 	}
 
-	/** Fills the page's card number and mobile number, submits, and returns what the page shows then. */
-	public static String pay(String pan, String mobile) throws Exception {
-		PayContext.current = new PayContext();
-		PayContext.current.inputElements = new JSONArray(
-				"[{\"type\":\"pan\",\"label\":\"卡号\"},{\"type\":\"mobile\",\"label\":\"手机号\"}]");
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		CardVerifyView page = new CardVerifyView(host);
-		host.setContentView(page);
-		List<TextView> views = new ArrayList<>();
-		find(page, views);
+	/** A caller activity with extras paydata and ex_mode asks PluginLauncher to pay (reqId 2); returns the intent started. */
+	public static Intent startPayment(String tn, String mode) {
+		Activity host = Robolectric.buildActivity(Activity.class,
+				new Intent().putExtra("paydata", tn).putExtra("ex_mode", mode)).setup().get();
+		PayRequest request = new PayRequest();
+		request.pluginInfo.reqId = 2;
+		PluginLauncher.startPayment(host, request);
+		return Shadows.shadowOf(host).getNextStartedActivity();
+	}
+
+	/** Starts the plug-in's activity with the started intent. */
+	public static Activity open(Intent intent) {
+		return Robolectric.buildActivity(PayActivityEx.class, intent).setup().get();
+	}
+
+	/** The page the activity shows. */
+	public static View page(Activity activity) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Fills the card page's card number and mobile, submits, and returns what the page shows then. */
+	public static String pay(Activity activity, String pan, String mobile) {
+		List<TextView> views = texts(page(activity));
 		String[] values = {pan, mobile};
 		int n = 0;
 		for (TextView v : views) {
@@ -59,12 +76,15 @@ public class UnionPayExample {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static void find(View view, List<TextView> found) {
+	/** The text views under a view, in order. */
+	public static List<TextView> texts(View view) {
+		List<TextView> found = new ArrayList<>();
 		if (view instanceof TextView) {
 			found.add((TextView) view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			find(((ViewGroup) view).getChildAt(i), found);
+			found.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		}
+		return found;
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the UnionPay plug-in's page base class (not available here): a header for the page's hint, a
 // scrolling body for its content, the payment session (PayContext.current), the payment engine (PayController),
 // a dialog helper, drawables from DrawableCache, and the element helpers: build elements from JSON, show the
-// error of each empty required element, collect the values.
+// error of each empty required element, collect the values. gotoStep opens page 6 (card) or 9 (web) in the activity.
 package com.unionpay.mpay.views;
 
 import android.app.Activity;
@@ -289,6 +289,11 @@ public abstract class BaseView extends RelativeLayout {
 
 	final void gotoStep(int page) {
 		Logger.info("uppay", "page " + page);
+		if (page == 6) {
+			((Activity) context).setContentView(new CardVerifyView(context));
+		} else if (page == 9) {
+			((Activity) context).setContentView(new WebPageView(context));
+		}
 	}
 
 	final void gotoPage(int page) {

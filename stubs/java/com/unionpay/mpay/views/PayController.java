@@ -1,6 +1,5 @@
 // Stand-in for the UnionPay plug-in's payment engine (not available here). Nothing reaches UnionPay: every request
-// is answered on the main thread with a query number and status "03" (failed: unpaid). Only a test's own call to
-// setPaidForTest(true) makes it answer "00".
+// is answered on the main thread with a query number and status "03" (failed: unpaid).
 package com.unionpay.mpay.views;
 
 import android.os.Handler;
@@ -11,16 +10,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class PayController {
-	private static boolean paid;
 	private final BaseView view;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	PayController(BaseView view) {
 		this.view = view;
-	}
-
-	public static void setPaidForTest(boolean answerPaid) {
-		paid = answerPaid;
 	}
 
 	void pay(String payType, String phoneNumber, String csType, String inputData) {
@@ -72,7 +66,7 @@ public final class PayController {
 	}
 
 	private void answer() {
-		final JSONObject json = new JSONObject(Map.of("qn", "1", "status", paid ? "00" : "03", "fail_msg", "交易未支付"));
+		final JSONObject json = new JSONObject(Map.of("qn", "1", "status", "03", "fail_msg", "交易未支付"));
 		handler.post(() -> view.onResponse(json));
 	}
 }

@@ -162,7 +162,7 @@ public class AboutDetailFragment extends BaseFragment implements
 			} else {
 				TipsToast.getInstance().showTipsError("电话号码无效");
 			}
-		} else if (mLoadingView == v) {// 再试一次
+		} else if (R.id.error_container == v.getId()) {// 再试一次
 			reqData();
 		}
 	}

@@ -222,7 +222,7 @@ public class BuyFilmFragment extends BaseFragment implements View.OnClickListene
 		getFragmentActivity().Jump(fragment);
 	}
 
-	// request tags: 121 seat map and new order, 122 order seats, 124 cancel order
+	// 请求标识：121 座位图并新建订单，122 锁定座位，124 取消订单
 	@Override
 	public void onHttpRecvOK(HttpTag tag, String json) {
 		if (tag.getReqTag() == 121) {

@@ -102,7 +102,7 @@ public class OrderLogListFragment extends OpenPlatformFragment implements
 	public void onClick(View v) {
 		if (mBackBtn == v) {
 			getFragmentActivity().getSupportFragmentManager().popBackStack();
-		}else if (mLoadingView == v){
+		}else if (R.id.error_container == v.getId()){
 			reqData();
 		}
 	}

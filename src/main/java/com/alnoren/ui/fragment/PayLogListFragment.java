@@ -159,7 +159,7 @@ public class PayLogListFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         if(mBackBtn == view){
             getFragmentActivity().getSupportFragmentManager().popBackStack();
-        }else if(mLoadingView == view){
+        }else if(R.id.error_container == view.getId()){
            reqData();
         }
     }

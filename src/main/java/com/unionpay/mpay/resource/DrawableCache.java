@@ -106,7 +106,7 @@ public final class DrawableCache {
             }
 
             //if ret==null, read the image from the packed data file.
-            if (ret == null && DrawableCache.class.getClassLoader().getResource("res/drawable/data.bin") != null) {
+            if (ret == null) {
                 InputStream is = DrawableCache.class.getClassLoader().getResourceAsStream("res/drawable/data.bin");
                 DataInputStream dis = new DataInputStream(is);
                 do {
