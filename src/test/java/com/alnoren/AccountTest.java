@@ -124,30 +124,31 @@ public class AccountTest extends TestSupport {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	/** Opens a screen while the API answers with errors, then taps its error view with the API back. */
+	private void failThenRetry(Runnable open) {
+		String url = System.getProperty("alnoren.api");
+		System.setProperty("alnoren.api", url + "none/");
+		open.run();
+		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.error_container)));
+		System.setProperty("alnoren.api", url);
+		click(R.id.error_container);
+	}
+
 	/** Each screen's error view reloads it when tapped. */
 	@Test
 	public void errorViewRetries() {
-		String url = System.getProperty("alnoren.api");
 		TestSupport.login(main, "zhangming", "123456");
 		click(R.id.tab_personal);
 		for (int button : new int[] {R.id.btn_orderlog, R.id.btn_paylog}) {
-			System.setProperty("alnoren.api", url + "none/");
-			click(button);
-			TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.error_container)));
-			System.setProperty("alnoren.api", url);
-			click(R.id.error_container);
+			failThenRetry(() -> click(button));
 			TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.lv_pull_refresh)));
 			click(R.id.btn_left);
 		}
 
 		click(R.id.tab_settings);
 		click(R.id.item_film);
-		System.setProperty("alnoren.api", url + "none/");
 		ListView list = (ListView) main.findViewById(R.id.lv_pull_refresh);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		TestSupport.waitUntil(() -> TestSupport.shown(main.findViewById(R.id.error_container)));
-		System.setProperty("alnoren.api", url);
-		click(R.id.error_container);
+		failThenRetry(() -> list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1));
 		TestSupport.waitUntil(() -> "1280个".equals(text(R.id.tv_seatNumber)));
 	}
 }
