@@ -57,6 +57,12 @@ public class AccountTest extends TestSupport {
 		int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() - rows == 30);
 		assertEquals("点击加载更多", foot.getText().toString());
+		// the next page fails first; the retry loads that same page
+		String url = System.getProperty("alnoren.api");
+		System.setProperty("alnoren.api", url + "none/");
+		((View) foot.getParent()).performClick();
+		TestSupport.waitUntil(() -> "加载失败，点击重试".equals(foot.getText().toString()));
+		System.setProperty("alnoren.api", url);
 		((View) foot.getParent()).performClick();
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() - rows == total);
 		assertEquals("已全部显示", foot.getText().toString());

@@ -2,6 +2,7 @@ package com.alnoren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -40,6 +41,12 @@ public class ActivityTest extends TestSupport {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0));
 	}
 
+	private void pullToRefresh(ListView list) {
+		pull(list, MotionEvent.ACTION_DOWN, 0);
+		pull(list, MotionEvent.ACTION_MOVE, 1000);
+		pull(list, MotionEvent.ACTION_UP, 1000);
+	}
+
 	@Test
 	public void listByType() {
 		main.setCurrentTab(1);
@@ -52,11 +59,16 @@ public class ActivityTest extends TestSupport {
 		assertFalse(TestSupport.shown(main.findViewById(R.id.tab_container1)));
 
 		main.findViewById(R.id.active_tab_1).performClick();
-		pull(list1, MotionEvent.ACTION_DOWN, 0);
-		pull(list1, MotionEvent.ACTION_MOVE, 1000);
-		pull(list1, MotionEvent.ACTION_UP, 1000);
+		pullToRefresh(list1);
 		assertEquals("正在刷新...", text(R.id.tv_pull_to_refresh_text));
 		TestSupport.waitUntil(() -> TestSupport.shown(list1) && "下拉刷新".equals(text(R.id.tv_pull_to_refresh_text)));
+		assertEquals("1 2", ids(list1));
+
+		// a refresh that fails keeps the list and ends
+		System.setProperty("alnoren.api", rule.server.getBaseUrl() + "none/");
+		pullToRefresh(list1);
+		TestSupport.waitUntil(() -> "下拉刷新".equals(text(R.id.tv_pull_to_refresh_text)));
+		assertTrue(TestSupport.shown(list1));
 		assertEquals("1 2", ids(list1));
 	}
 

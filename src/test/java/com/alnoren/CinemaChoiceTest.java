@@ -1,13 +1,21 @@
 package com.alnoren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
+
+import com.alnoren.ui.SplashUI;
+import com.alnoren.util.InfoConfigUtil;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The cinema SplashUI chooses at the start, as the film tab's title names it. */
@@ -31,6 +39,18 @@ public class CinemaChoiceTest {
 	@Test
 	public void nearestCinema() {
 		assertEquals("阿尔诺伦国际影城（北京中关村店）", titleAt("39.9800,116.3200,北京市"));
+	}
+
+	/** Back on the splash while the nearest cinema is asked for: the answer opens no main screen. */
+	@Test
+	public void backWhileLocatingOpensNothing() {
+		System.setProperty("alnoren.location", "39.9800,116.3200,北京市");
+		SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TestSupport.waitUntil(() -> InfoConfigUtil.ReadSelectCinema() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

@@ -3,11 +3,14 @@ package com.alnoren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.alnoren.server.AlnorenServer;
 import com.alnoren.ui.main.MainUI;
 import com.alnoren.ui.main.ShowPicUI;
 import com.alnoren.ui.main.ShowPicsUI;
+import com.alnoren.util.DefaulImageUtil;
 import com.alnoren.util.InfoConfigUtil;
 
 import org.junit.Rule;
@@ -70,6 +74,7 @@ public class FilmTest {
 
 	private ListView showList() {
 		main.findViewById(R.id.btn_switch).performClick();
+		assertFalse("no second flip while one runs", main.findViewById(R.id.btn_switch).isEnabled());
 		animate();
 		return (ListView) main.findViewById(R.id.lv_pull_refresh);
 	}
@@ -125,6 +130,12 @@ public class FilmTest {
 
 		GridView grid = (GridView) main.findViewById(R.id.gv_pics);
 		assertEquals(3, grid.getCount());
+		// a reused cell whose picture has not loaded shows the default, not the last picture
+		View cell = grid.getChildAt(0);
+		ImageView pic = (ImageView) cell.findViewById(R.id.iv_icon);
+		pic.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		grid.getAdapter().getView(1, cell, grid);
+		assertSame(DefaulImageUtil.getDefaultGridViewImage(), ((BitmapDrawable) pic.getDrawable()).getBitmap());
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShowPicsUI.class.getName(), intent.getComponent().getClassName());

@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,6 +55,17 @@ public abstract class TestSupport {
 	/** The text of the latest TipsToast. */
 	protected static String tip() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+	}
+
+	/** The server ends an order itself, as when its hold runs out. */
+	protected void serverCancels(String orderId) throws IOException {
+		new URL(rule.server.getBaseUrl() + "order/cancel?orderId=" + orderId).openStream().close();
+	}
+
+	/** Runs the main looper for a second, so that answers already on their way arrive. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	public static AlnorenServer startServer() {

@@ -352,7 +352,7 @@ public class AlnorenServer {
 	private JsonObject addGoods(Order order, String goodsNo, int num) {
 		for (JsonElement e : cinemas.get(str(order.cinema, "VistaId")).getAsJsonArray("Goods")) {
 			if (str(e.getAsJsonObject(), "GoodsNo").equals(goodsNo) && num > 0) {
-				order.goodsAmount += Integer.parseInt(str(e.getAsJsonObject(), "Price")) / 100 * num;
+				order.goodsAmount += Integer.parseInt(str(e.getAsJsonObject(), "Price")) * num / 100;
 				return ok(null);
 			}
 		}

@@ -89,7 +89,7 @@ public class FilmGalleryAdapter extends AbsGalleryAdapter<Film> implements GetIm
 
 		final Film item = mDataList.get(position);
 		if (item != null) {
-			if (item.getVersion() != null && item.getVersion().trim().toLowerCase().equals("imax")) {
+			if (item.getVersion() != null && item.getVersion().trim().equalsIgnoreCase("imax")) {
 				holder.iv_icon_3dimax.setVisibility(View.VISIBLE);
 			} else {
 				holder.iv_icon_3dimax.setVisibility(View.GONE);
@@ -144,6 +144,7 @@ public class FilmGalleryAdapter extends AbsGalleryAdapter<Film> implements GetIm
 
 					switch (event.getAction()) {
 
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP: {
 						btn.setBackgroundResource(R.drawable.btn_buy_film_main_normal);
 						break;
@@ -177,7 +178,7 @@ public class FilmGalleryAdapter extends AbsGalleryAdapter<Film> implements GetIm
 
 			Bitmap bitmap = getBitMapImage(tag, url);
 
-			if (bitmap != null && holder.iv_icon_1 != null && holder.iv_icon_2 != null) {
+			if (holder.iv_icon_1 != null && holder.iv_icon_2 != null) {
 				holder.iv_icon_1.setImageBitmap(bitmap);
 				holder.iv_icon_2.setImageBitmap(bitmap);
 			}

@@ -93,7 +93,7 @@ public class FilmListAdapter extends AbsListAdapter<Film> implements GetImageRes
 					url = "";
 				}
 				Bitmap bitmap = getBitMapImage(tag,url);
-				if (null != bitmap && null != holder.iv_icon) {
+				if (null != holder.iv_icon) {
 					holder.iv_icon.setImageBitmap(bitmap);
 				}				
 				

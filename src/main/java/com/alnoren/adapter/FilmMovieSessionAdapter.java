@@ -151,7 +151,7 @@ public class FilmMovieSessionAdapter extends AbsListAdapter<Film> implements Get
 					url = "";
 				}
 				Bitmap bitmap = getBitMapImage(tag,url);
-				if (null != bitmap && null != holder.iv_icon) {
+				if (null != holder.iv_icon) {
 					holder.iv_icon.setImageBitmap(bitmap);
 				}				
 				

@@ -59,8 +59,8 @@ public class FilmPicAdapter extends AbsGridViewAdapter<String> implements GetIma
 				url = "";
 			}
 			Bitmap bitmap = getBitMapImage(tag,url);
-			if (null != bitmap && null != holder.iv_icon) {
-				holder.iv_icon.setImageBitmap(bitmap);
+			if (null != holder.iv_icon) {
+				holder.iv_icon.setImageBitmap(bitmap != null ? bitmap : DefaulImageUtil.getDefaultGridViewImage());
 			}
 		}
 	}

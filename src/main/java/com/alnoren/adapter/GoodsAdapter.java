@@ -83,7 +83,7 @@ public class GoodsAdapter extends AbsListAdapter<Goods> implements GetImageRespo
 			int num = goods.getNum();
 			if (num > 0){
 				viewHolder.goodsTotal.setVisibility(View.VISIBLE);
-				int total  = Integer.valueOf(goods.getPrice())/100 * goods.getNum();
+				int total  = Integer.valueOf(goods.getPrice()) * goods.getNum() / 100;
 				viewHolder.goodsTotal.setText(String.valueOf(total)+"元");
 			}
 			else {

@@ -7,7 +7,7 @@ import com.weldera.lib.command.HttpTag;
 public class Alnoren {
 
 	public static String getBaseUrl() {
-		return System.getProperty("alnoren.api", "http://www.cinema.example/api/");
+		return System.getProperty("alnoren.api", "https://www.cinema.example/api/");
 	}
 
 	private static HttpDataRequest request(String path, int reqTag, String method, String... params) {

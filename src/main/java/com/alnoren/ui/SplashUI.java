@@ -41,6 +41,9 @@ public class SplashUI extends Activity implements HttpDataResponse {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case INIT_LOCATION:
 				String cityName = mLocation.getCity();

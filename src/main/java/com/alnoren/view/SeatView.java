@@ -252,7 +252,7 @@ public class SeatView extends View{
 			mMode=0;
 			mZoomType = false;
 			mUpClick = getClickPoint(event);
-			if (mUpClick != null && mDownClick == mUpClick) {
+			if (mUpClick != null && mDownClick != null && mDownClick.getSetNo().equals(mUpClick.getSetNo())) {
 				int n = 0;
 				boolean isExist = false;
 				for (n = 0; n < mSelectSeatData.size(); n++) {
@@ -568,7 +568,7 @@ public class SeatView extends View{
 					boolean isLeftFirst = true;
 					for (int j = 0; j < seatData.size(); j++) {
 						int sColumnIdx = seatData.get(j);
-						if (sColumnIdx == checkSeat.getColumnIdx() - 2) {
+						if (sColumnIdx == checkSeat.getColumnIdx() - 1) {
 							isLeftFirst = false;
 						}
 					}
@@ -577,7 +577,7 @@ public class SeatView extends View{
 						boolean isLeftSecondCheck = false;
 						for (int q = 0; q < seatRuleData.size(); q++) {
 							int sColumnIdx = seatRuleData.get(q);
-							if (sColumnIdx == checkSeat.getColumnIdx() - 1) {
+							if (sColumnIdx == checkSeat.getColumnIdx() + 1) {
 								isLeftSecondCheck = true;
 							}
 						}

@@ -440,19 +440,25 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW_LOADING1:
+				if(isTabCreate1){
 				mLoadingView1.showState(3);
 				mLoadingView1.setVisibility(View.VISIBLE);
 				mListView1.setVisibility(View.GONE);
+				}
 				break;
 			case SHOW_LOADING2:
+				if(isTabCreate2){
 				mLoadingView2.showState(3);
 				mLoadingView2.setVisibility(View.VISIBLE);
 				mListView2.setVisibility(View.GONE);
+				}
 				break;
 			case SHOW_LOADING3:
+				if(isTabCreate3){
 				mLoadingView3.showState(3);
 				mLoadingView3.setVisibility(View.VISIBLE);
 				mListView3.setVisibility(View.GONE);
+				}
 				break;
 			case INIT_LIST1:
 				mLoadingView1.showState(4);
@@ -491,6 +497,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 				}
 				break;
 			case LIST_EMPTY1:
+				mListView1.onRefreshComplete(false);
 				if(isTabCreate1){
 				  mLoadingView1.setVisibility(View.VISIBLE);
 				  mLoadingView1.showState(1);
@@ -498,6 +505,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 				}
 				break;
 			case LIST_EMPTY2:
+				mListView2.onRefreshComplete(false);
 				if(isTabCreate2){
 				  mLoadingView2.setVisibility(View.VISIBLE);
 				  mLoadingView2.showState(1);
@@ -505,6 +513,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 				}
 				break;
 			case LIST_EMPTY3:
+				mListView3.onRefreshComplete(false);
 				if(isTabCreate3){
 				  mLoadingView3.setVisibility(View.VISIBLE);
 				  mLoadingView3.showState(1);
@@ -512,6 +521,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 				}
 				break;
 			case NO_NETWORK1:
+				mListView1.onRefreshComplete(false);
 				if(isTabCreate1){
 				   mLoadingView1.setVisibility(View.VISIBLE);
 				   mLoadingView1.showState(2);
@@ -520,6 +530,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 				}
 				break;
 			case NO_NETWORK2:
+				mListView2.onRefreshComplete(false);
 				if(isTabCreate2){
 				  mLoadingView2.setVisibility(View.VISIBLE);
 				  mLoadingView2.showState(2);
@@ -528,6 +539,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 				}
 				break;
 			case NO_NETWORK3:
+				mListView3.onRefreshComplete(false);
 				if(isTabCreate3){
 				  mLoadingView3.setVisibility(View.VISIBLE);
 				  mLoadingView3.showState(2);
@@ -536,6 +548,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 				}
 				break;
 			case NETWORK_ERROR1:
+				mListView1.onRefreshComplete(false);
 				if(isTabCreate1){
 				  mLoadingView1.setVisibility(View.VISIBLE);
 				  mLoadingView1.showState(2);
@@ -544,6 +557,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 				}
 				break;
 			case NETWORK_ERROR2:
+				mListView2.onRefreshComplete(false);
 				if(isTabCreate2){
 				  mLoadingView2.setVisibility(View.VISIBLE);
 				  mLoadingView2.showState(2);
@@ -552,6 +566,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 				}
 				break;
 			case NETWORK_ERROR3:
+				mListView3.onRefreshComplete(false);
 				if(isTabCreate3){
 				  mLoadingView3.setVisibility(View.VISIBLE);
 				  mLoadingView3.showState(2);

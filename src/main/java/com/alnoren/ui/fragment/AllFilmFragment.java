@@ -88,7 +88,7 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 
 		mListView = (PullRefreshListView) inflater.findViewById(R.id.lv_pull_refresh);
 		View headerView = View.inflate(getFragmentActivity(), R.layout.layout_empty, null);
-		mListView.addHeaderView(headerView);
+		mListView.addHeaderView(headerView, null, false);
 		mListAdapter = new FilmListAdapter(getFragmentActivity(), mListView);
 		mListView.setAdapter(mListAdapter);
 
@@ -263,6 +263,7 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 	}// end onClick
 
 	private void startAnimation() {
+		mSwitchBtn.setEnabled(false);
 		Rotate3dAnimation rotation = null;
 		if (isGallery) {
 			rotation = new Rotate3dAnimation(0, 90, mGalleryContainer.getMeasuredWidth() / 2.0f, mGalleryContainer.getMeasuredHeight() / 2.0f, 310.0f, true);

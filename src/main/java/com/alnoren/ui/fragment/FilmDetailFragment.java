@@ -181,7 +181,7 @@ public class FilmDetailFragment extends BaseFragment implements View.OnClickList
 	
 	private void initView() {
 		if (mFilm != null) {
-			if (mFilm.getVersion() != null && mFilm.getVersion().trim().toLowerCase().equals("imax")) {
+			if (mFilm.getVersion() != null && mFilm.getVersion().trim().equalsIgnoreCase("imax")) {
 				mIcon3dimax.setVisibility(View.VISIBLE);
 			} else {
 				mIcon3dimax.setVisibility(View.GONE);

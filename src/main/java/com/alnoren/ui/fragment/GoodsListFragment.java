@@ -177,7 +177,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 				if (mGoodsData != null) {
 					for (int i = 0; i < mGoodsData.size(); i++) {
 						Goods tmpGoods = mGoodsData.get(i);
-						goodsPrice += Integer.valueOf(tmpGoods.getPrice())/100 * tmpGoods.getNum();
+						goodsPrice += Integer.valueOf(tmpGoods.getPrice()) * tmpGoods.getNum() / 100;
 					}
 				}
 				mGoodsAmountTxt.setText(goodsPrice + "元");
@@ -329,6 +329,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 				if (result.getCode() == 0) {
 					mHandler.sendEmptyMessage(CANCEL_ORDER_SUCCESS);
 				} else {
+					mHandler.sendEmptyMessage(DLG_DISMISS);
 					AlertDialogUtil.setOnOkListener(new AlertDialogUtil.OnOkListener() {
 						
 						@Override

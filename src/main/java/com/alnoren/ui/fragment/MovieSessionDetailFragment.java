@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.weldera.lib.command.HttpDataRequest;
 import com.weldera.lib.command.HttpTag;
 import com.weldera.lib.http.HttpEngine;
 import com.weldera.lib.task.TaskManager;
@@ -58,6 +59,7 @@ public class MovieSessionDetailFragment extends BaseFragment implements
 	private LoadingView mLoadingView;
 	private AlertDialog mBuyFilmDialog;
 	private int mBuyIndex;
+	private HttpTag mReqTag;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +79,7 @@ public class MovieSessionDetailFragment extends BaseFragment implements
 				.findViewById(R.id.lv_pull_refresh);
 		View emptyView = View.inflate(getFragmentActivity(),
 				R.layout.layout_empty, null);
-		mListView.addHeaderView(emptyView);
+		mListView.addHeaderView(emptyView, null, false);
 		mSessionAdapter = new MovieSessionAdapter(getFragmentActivity());
 		mListView.setAdapter(mSessionAdapter);
 		mLoadingView = (LoadingView) container.findViewById(R.id.loading_layout);
@@ -157,9 +159,11 @@ public class MovieSessionDetailFragment extends BaseFragment implements
 	private void reqData() {
 		if (mFilm != null && mSeletedCinema != null) {
 			mHandler.sendEmptyMessage(LIST_LOADING);
-			TaskManager.startHttpDataRequset(Alnoren.getMovieSession(
+			HttpDataRequest request = Alnoren.getMovieSession(
 					mSeletedCinema.getVistaId(), mFilm.getMovieVistaId(),
-					mDayIndex), this);
+					mDayIndex);
+			mReqTag = request.getTag();
+			TaskManager.startHttpDataRequset(request, this);
 		}
 	}
 
@@ -194,12 +198,12 @@ public class MovieSessionDetailFragment extends BaseFragment implements
 				((TextView) newTab.getChildAt(1)).setTextColor(Color
 						.parseColor("#CECBBA"));
 				mDayIndex = index;
+				mReqTag = null;
 				List<MovieSession> data = mTotalData
-						.get(mDayIndex);
+						.get(mDayIndex + "");
 				if (data != null) {
 					if (data.size() != 0) {
-						mData.clear();
-						mData.addAll(data);
+						mHandler.sendEmptyMessage(SHOW_LIST);
 					} else {
 						mHandler.sendEmptyMessage(LIST_EMPTY);
 					}
@@ -247,7 +251,7 @@ public class MovieSessionDetailFragment extends BaseFragment implements
 
 	@Override
 	public void onHttpRecvOK(HttpTag tag, String json) {
-		 if (tag.getReqTag() == 120) {
+		 if (tag.getReqTag() == 120 && tag == mReqTag) {
 			 MovieSessionList list = JsonParse.parseMovieSessionList(json);
 			 if (list != null && list.getData() != null
 					&& list.getData().length > 0) {
@@ -278,7 +282,7 @@ public class MovieSessionDetailFragment extends BaseFragment implements
 
 	@Override
 	public void onHttpRecvError(HttpTag tag, HttpEngine.HttpCode retCode, String msg) {
-		if (tag.getReqTag() == 120) {
+		if (tag.getReqTag() == 120 && tag == mReqTag) {
 			if (retCode.equals(HttpEngine.HttpCode.ERROR_NO_CONNECT)) {
 				mHandler.sendEmptyMessage(NO_NETWORK);
 			} else {
@@ -289,7 +293,7 @@ public class MovieSessionDetailFragment extends BaseFragment implements
 
 	@Override
 	public void onHttpRecvCancelled(HttpTag tag) {
-		if (tag.getReqTag() == 120) {
+		if (tag.getReqTag() == 120 && tag == mReqTag) {
 			mHandler.sendEmptyMessage(NETWORK_ERROR);
 		}
 	}

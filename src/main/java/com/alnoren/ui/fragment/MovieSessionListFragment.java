@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weldera.lib.command.HttpDataRequest;
 import com.weldera.lib.command.HttpTag;
 import com.weldera.lib.http.HttpEngine;
 import com.weldera.lib.task.TaskManager;
@@ -58,6 +59,7 @@ public class MovieSessionListFragment extends BaseFragment implements android.vi
     private int mBuyIndex;
     private AlertDialog mBuyFilmDialog;
     private MovieSession mMovieSession;
+    private HttpTag mReqTag;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +89,7 @@ public class MovieSessionListFragment extends BaseFragment implements android.vi
 
 	private void createDateView() {
 		mDayIndex = 0;
+		mReqTag = null;
 		mTotalData = new HashMap<String,List<Film>>();
 		for(int i=0;i< 7;i++){
 			mTotalData.put(i+"", null);
@@ -116,7 +119,9 @@ public class MovieSessionListFragment extends BaseFragment implements android.vi
 	private void reqData() {
 		if(mSeletedCinema != null){
 			mHandler.sendEmptyMessage(LIST_LOADING);
-			TaskManager.startHttpDataRequset(Alnoren.getMovieSession(mSeletedCinema.getVistaId(),"all", mDayIndex), this);
+			HttpDataRequest request = Alnoren.getMovieSession(mSeletedCinema.getVistaId(),"all", mDayIndex);
+			mReqTag = request.getTag();
+			TaskManager.startHttpDataRequset(request, this);
 		}
 	}
 	
@@ -172,12 +177,12 @@ public class MovieSessionListFragment extends BaseFragment implements android.vi
 				
 				
 				mDayIndex = tag;
+				mReqTag = null;
 				
-				List<Film> list = mTotalData.get(mDayIndex);
+				List<Film> list = mTotalData.get(mDayIndex+"");
 				if(list != null){
 					if(list.size() != 0){
-						mData.clear();
-						mData.addAll(list);
+						mHandler.sendEmptyMessage(SHOW_LIST);
 					}
 					else{
 						mHandler.sendEmptyMessage(LIST_EMPTY);
@@ -311,7 +316,7 @@ public class MovieSessionListFragment extends BaseFragment implements android.vi
 	@Override
 	public void onHttpRecvOK(HttpTag tag, String data) {
 		// 120: movie session request
-		if(tag.getReqTag() == 120){
+		if(tag.getReqTag() == 120 && tag == mReqTag){
 			MovieSessionList result = JsonParse.parseMovieSessionList(data);
 			if(result != null && result.getData()!= null && result.getData().length>0){
 				List<Film> list = convertFilms(result.getData());
@@ -333,7 +338,7 @@ public class MovieSessionListFragment extends BaseFragment implements android.vi
 
 	@Override
 	public void onHttpRecvError(HttpTag tag, HttpEngine.HttpCode code, String errorMsg) {
-		if(tag.getReqTag() == 120){
+		if(tag.getReqTag() == 120 && tag == mReqTag){
 			if(code.equals(HttpEngine.HttpCode.ERROR_NO_CONNECT)){
 				mHandler.sendEmptyMessage(NO_NETWORK);
 			}
@@ -345,7 +350,7 @@ public class MovieSessionListFragment extends BaseFragment implements android.vi
 
 	@Override
 	public void onHttpRecvCancelled(HttpTag tag) {
-		if(tag.getReqTag() == 120){
+		if(tag.getReqTag() == 120 && tag == mReqTag){
 			mHandler.sendEmptyMessage(NETWORK_ERROR);
 		}
 	}

@@ -148,7 +148,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
 						goodsName += "、"+ goods.getName();
 					}
 					goodsNum += goods.getNum();
-					goodsAmount += (Integer.valueOf(goods.getPrice())/100)*goods.getNum();
+					goodsAmount += Integer.valueOf(goods.getPrice())*goods.getNum()/100;
 				}
 				mGoodsNameTxt.setText(goodsName);
 				mGoodsNumTxt.setText(goodsNum+"份");
@@ -318,6 +318,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
 				if (result.getCode() == 0) {
 					mHandler.sendEmptyMessage(CANCEL_ORDER_SUCCESS);
 				} else {
+					mHandler.sendEmptyMessage(DLG_DISMISS);
 					AlertDialogUtil.setOnOkListener(new AlertDialogUtil.OnOkListener() {
 						@Override
 						public void onOkClick() {

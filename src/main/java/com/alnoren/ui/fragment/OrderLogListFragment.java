@@ -110,7 +110,9 @@ public class OrderLogListFragment extends OpenPlatformFragment implements
 	@Override
 	public void onClickFootView() {
 		
-		mPageIdx++;
+		if (!isHttping) {
+			mPageIdx++;
+		}
 		reqData();
 	}
 
@@ -155,6 +157,7 @@ public class OrderLogListFragment extends OpenPlatformFragment implements
 				mHandler.sendEmptyMessage(NETWORK_ERROR);
 			}
 		}else if(tag.getReqTag() == 108){
+			mPageIdx--;
 			mListView.setFootViewAddMore(false, true, true);
 		}
 	}
@@ -165,6 +168,7 @@ public class OrderLogListFragment extends OpenPlatformFragment implements
 		if (tag.getReqTag() == 107) {
 			mHandler.sendEmptyMessage(LIST_EMPTY);
 		}else if(tag.getReqTag() == 108){
+			mPageIdx--;
 			if (mListView != null)
 				mListView.setFootViewAddMore(false, true, false);
 

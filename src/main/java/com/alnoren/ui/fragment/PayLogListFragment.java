@@ -165,7 +165,9 @@ public class PayLogListFragment extends BaseFragment implements View.OnClickList
     }
     @Override
     public void onClickFootView() {
-        mPageIdx++;
+        if (!isHttping) {
+            mPageIdx++;
+        }
         reqData();
     }
 
@@ -215,6 +217,7 @@ public class PayLogListFragment extends BaseFragment implements View.OnClickList
                 mHandler.sendEmptyMessage(NETWORK_ERROR);
             }
         }else if(tag.getReqTag() == 106){
+            mPageIdx--;
             mListView.setFootViewAddMore(false,true,true);
         }
     }
@@ -225,6 +228,7 @@ public class PayLogListFragment extends BaseFragment implements View.OnClickList
         if(tag.getReqTag() == 105) {
             mHandler.sendEmptyMessage(LIST_EMPTY);
         }else if(tag.getReqTag() == 106) {
+            mPageIdx--;
             if(mListView != null){
                 mListView.setFootViewAddMore(false,true,false);
             }

@@ -137,12 +137,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    mHandler.post(new Runnable() {
+                    new Thread(new Runnable() {
                         public void run() {
                             FileHandler.deleteDirectory(CachePathConstants.CACHE_DIR);
                             mHandler.sendEmptyMessage(0);
                         }
-                    });
+                    }).start();
                 }
             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override

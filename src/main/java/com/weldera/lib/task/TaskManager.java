@@ -84,13 +84,16 @@ public class TaskManager {
 					try {
 						if (file.exists()) {
 							bm = BitmapFactory.decodeFile(file.getPath());
-						} else {
+						}
+						if (bm == null) {
 							byte[] data = HttpEngine.read(url, Constants.REQUEST_METHOD_GET, "", request.isGzip());
 							bm = BitmapFactory.decodeByteArray(data, 0, data.length);
 							if (bm != null && ExternalStorageReceiver.isSDCardMounted && (file.getParentFile().isDirectory() || file.getParentFile().mkdirs())) {
-								FileOutputStream out = new FileOutputStream(file);
-								out.write(data);
-								out.close();
+								try (FileOutputStream out = new FileOutputStream(file)) {
+									out.write(data);
+								} catch (IOException e) {
+									file.delete();
+								}
 							}
 						}
 					} catch (IOException e) {

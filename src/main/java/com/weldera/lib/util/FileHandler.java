@@ -15,8 +15,11 @@ public class FileHandler {
 		try {
 			if (object != null) {
 				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path));
-				out.writeObject(object);
-				out.close();
+				try {
+					out.writeObject(object);
+				} finally {
+					out.close();
+				}
 				return object;
 			}
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
