@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** Pays the caller's way under Robolectric: PluginLauncher starts PayActivityEx, the card page is filled in and
  * submitted, and the page it shows and the result are printed. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +57,7 @@ public class UnionPayExample {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** Fills the card page's card number and mobile, submits, and returns what the page shows then. */
+	/** Fills the card page's card number and mobile, submits, and returns what the page shows after the status query's wait. */
 	public static String pay(Activity activity, String pan, String mobile) {
 		List<TextView> views = texts(page(activity));
 		String[] values = {pan, mobile};
@@ -67,7 +69,7 @@ public class UnionPayExample {
 				v.performClick();
 			}
 		}
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		for (TextView v : views) {
 			if (v.getError() != null) {
 				return v.getError().toString();

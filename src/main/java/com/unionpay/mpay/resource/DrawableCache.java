@@ -58,13 +58,14 @@ public final class DrawableCache {
         
         if (drawableID >= 0) {
             //read drawable from cache
-            WeakReference ref = (WeakReference) cache.get(drawableID);
+            String key = drawableID + "," + width + "," + height;
+            WeakReference ref = (WeakReference) cache.get(key);
             if (ref != null) {
                 Drawable.ConstantState cs = (Drawable.ConstantState)ref.get();
                 if (cs != null) {
                     return cs.newDrawable();
                 } else {
-                    cache.remove(drawableID);
+                    cache.remove(key);
                 }
             }
             
@@ -164,17 +165,21 @@ public final class DrawableCache {
                         } else {
                             ret = new NinePatchDrawable(context.getResources(), bmp, bmp.getNinePatchChunk(), rect, null);
                         }
-                        dis.close();
-                        is.close();
                     } catch (IOException exception) {
                         exception.printStackTrace();
                         ret = null;
+                    } finally {
+                        try {
+                            dis.close();
+                            is.close();
+                        } catch (IOException exception) {
+                        }
                     }
                 } while (false);
             }
             
             if (ret != null) {
-                cache.put(drawableID, new WeakReference(ret.getConstantState()));
+                cache.put(key, new WeakReference(ret.getConstantState()));
             }
         }
         

@@ -76,6 +76,7 @@ public final class CardVerifyPage extends BaseView
         {
           localJSONException.printStackTrace();
           Logger.info("uppay", "");
+          localFormElement = null;
         }
         if (localFormElement != null)
         {
@@ -125,7 +126,7 @@ public final class CardVerifyPage extends BaseView
     this.step = 103;
     Logger.info("uppay", "" + this.retryCount);
     Logger.info("uppay", "wait time=3");
-    this.controller.queryStatus(paramString1, paramString2);
+    postDelayed(() -> this.controller.queryStatus(paramString1, paramString2), 3000);
     this.retryCount = (-1 + this.retryCount);
   }
 
@@ -311,6 +312,7 @@ public final class CardVerifyPage extends BaseView
   protected final void resetLayout()
   {
     super.resetLayout();
+    this.inputItems.clear();
     this.contentLayout.removeAllViews();
     ViewGroup localViewGroup = createFormLayout(this.pageContext, this.ruleArray);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);

@@ -97,6 +97,7 @@ public final class CardVerifyView extends BaseView implements ElementListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Logger.info("uppay", "create view error!!!!");
+				inputElement = null;
 			}
 			if (inputElement != null) {
 				ll.addView(inputElement, elementLp);
@@ -187,7 +188,7 @@ public final class CardVerifyView extends BaseView implements ElementListener {
 		verifyType = type;
 		int querySpace = 3; // 延迟间隔
 		Logger.info("uppay", "wait time=" + querySpace);
-		controller.queryStatus(serialNumber, type);
+		postDelayed(() -> controller.queryStatus(serialNumber, type), querySpace * 1000);
 		waitCount--;
 	}
 
@@ -279,7 +280,7 @@ public final class CardVerifyView extends BaseView implements ElementListener {
 					data += (data.length() == 0 ? "" : ",")
 							+ cardElement.getValue();
 				}
-				Logger.debug("uppay", "sms elements:" + data);
+				Logger.debug("uppay", "sms elements ready");
 				loading = false;
 				tips.show(LanguageStrings.UiStrings.loadingText);
 				int acttype = payContext.smsType;

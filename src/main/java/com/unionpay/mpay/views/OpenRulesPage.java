@@ -57,7 +57,7 @@ public final class OpenRulesPage extends BaseView
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, 2);
     localLayoutParams.addRule(14, -1);
     localLayoutParams.topMargin = (localLayoutParams.bottomMargin = Dimens.padding);
-    localLinearLayout1.addView(localLinearLayout2);
+    localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(localLayoutParams));
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
     localLayoutParams2.addRule(10, -1);
     this.contentLayout.addView(localLinearLayout1, localLayoutParams2);

@@ -83,6 +83,7 @@ public final class SmsVerifyView extends BaseView implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Logger.debug("uppay", "");
+                    formElement = null;
                 }
                 if (formElement != null) {
                     linearLayout.addView(formElement, layoutParams);
@@ -156,7 +157,7 @@ public final class SmsVerifyView extends BaseView implements
         waitTime = 3;
         Logger.debug("uppay", "wait time=" + waitTime);
 
-        engine.queryStatus(mobile, checkReason);
+        postDelayed(() -> engine.queryStatus(mobile, checkReason), waitTime * 1000);
 
         countdown--;
     }
@@ -344,6 +345,7 @@ public final class SmsVerifyView extends BaseView implements
     @Override
     protected final void refreshView() {
         super.refreshView();
+        items.clear();
 
         contentLayout.removeAllViews();
 
