@@ -137,7 +137,7 @@ public class FilePathUtil {
 		if (inserPath.startsWith("/")) {
 			inserPath = inserPath.substring(1);
 		}
-		return SdcardDir + "/" + inserPath;
+		return composiPath(SdcardDir, inserPath);
 	}
 
 	/**
