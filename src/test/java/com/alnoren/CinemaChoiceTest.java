@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alnoren.ui.SplashUI;
-import com.alnoren.util.InfoConfigUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -17,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /** The cinema SplashUI chooses at the start, as the film tab's title names it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +44,20 @@ public class CinemaChoiceTest {
 		assertEquals("阿尔诺伦国际影城（北京中关村店）", titleAt("39.9800,116.3200,北京市"));
 	}
 
-	/** Back on the splash while the nearest cinema is asked for: the answer opens no main screen. */
+	/** Back on the splash while the nearest cinema is asked for: its answer, here a dropped line, opens no main screen. */
 	@Test
-	public void backWhileLocatingOpensNothing() {
+	public void backWhileLocatingOpensNothing() throws IOException {
 		System.setProperty("alnoren.location", "39.9800,116.3200,北京市");
-		SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		TestSupport.waitUntil(() -> InfoConfigUtil.ReadSelectCinema() != null);
-		shadowOf(Looper.getMainLooper()).idle();
+		SplashUI splash;
+		try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("alnoren.api", "http://" + held.getInetAddress().getHostAddress() + ":" + held.getLocalPort() + "/");
+			held.setSoTimeout(10000);
+			splash = Robolectric.buildActivity(SplashUI.class).setup().get();
+			Socket request = held.accept();
+			splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			request.close();
+		}
+		TestSupport.settle();
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
