@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.unionpay.mpay.utils.Logger;
+import com.unionpay.uppay.PayActivityEx;
+
 public final class PluginIntentLauncher
 {
     private static String packageName= "com.unionpay.uppay";
@@ -17,11 +20,11 @@ public final class PluginIntentLauncher
 		bundle.putString("tn", tn);
 		bundle.putBoolean("invokedbyplugin", true);
 
-		com.unionpay.uppay.util.LogUtil2.log("uppay", "jar:tn = " + tn + ", mode=" + ex_mode);
+		Logger.debug("uppay", "jar:tn = " + tn + ", mode=" + ex_mode);
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 
-		intent.setClass(activity, com.unionpay.uppay.PayActivityEx.class);
+		intent.setClass(activity, PayActivityEx.class);
 	    activity.startActivityForResult(intent, 100);
 	}
 	
@@ -37,23 +40,23 @@ public final class PluginIntentLauncher
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 
-		intent.setClass(activity, com.unionpay.uppay.PayActivityEx.class);
+		intent.setClass(activity, PayActivityEx.class);
 	    activity.startActivityForResult(intent, 100);
 	}
 
 	public static void startPayByApk2(Activity activity, String tn, String ex_mode) {
-	   com.unionpay.uppay.util.LogUtil2.log("uppay", "startPayByApk() +++");
+	   Logger.debug("uppay", "startPayByApk() +++");
 	   Bundle bundle = new Bundle();
 	   bundle.putInt("reqOriginalId", 0);
 	   bundle.putString("ex_mode", ex_mode);
 	   bundle.putString("tn", tn);
 	   bundle.putBoolean("invokedbyplugin", true);
-	   com.unionpay.uppay.util.LogUtil2.log("uppay", "apk:tn = " + tn + ", mode=" + ex_mode);
+	   Logger.debug("uppay", "apk:tn = " + tn + ", mode=" + ex_mode);
 	   Intent intent = new Intent();
 	   intent.putExtras(bundle);
 	   intent.setClassName(packageName, activityName);
 	   activity.startActivityForResult(intent, 100);
-	   com.unionpay.uppay.util.LogUtil2.log("uppay", "startPayByApk() ---");
+	   Logger.debug("uppay", "startPayByApk() ---");
 	}
 	
 	public static void startPayByBrowser(Activity activity, String uppayUri, String resultIntentAction)
@@ -63,7 +66,7 @@ public final class PluginIntentLauncher
 		bundle.putString("resultIntentAction", resultIntentAction);
 		bundle.putString("uppayuri", uppayUri); 
 		bundle.putBoolean("invokedbyplugin", true); 
-		com.unionpay.uppay.util.LogUtil2.log("uppay", "browser:uppayuri = " + uppayUri + ", resultIntentAction=" + resultIntentAction);
+		Logger.debug("uppay", "browser:uppayuri = " + uppayUri + ", resultIntentAction=" + resultIntentAction);
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 	

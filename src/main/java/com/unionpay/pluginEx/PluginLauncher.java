@@ -3,6 +3,7 @@ package com.unionpay.pluginEx;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.unionpay.mpay.utils.Logger;
 import com.unionpay.uppay.model.PayRequest;
 
 public final class PluginLauncher
@@ -18,7 +19,7 @@ public final class PluginLauncher
     {
     	Bundle bundle = payActivity.getIntent().getExtras();
     	
-    	com.unionpay.uppay.util.LogUtil2.log("uppay", "Plugin.reqId="+payRequest.pluginInfo.reqId);
+    	Logger.debug("uppay", "Plugin.reqId="+payRequest.pluginInfo.reqId);
 		String mode = bundle.getString(exModeKey);
 		if (mode == null) {
 			mode = "00";
