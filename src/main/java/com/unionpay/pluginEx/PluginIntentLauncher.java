@@ -44,7 +44,7 @@ public final class PluginIntentLauncher
 	    activity.startActivityForResult(intent, 100);
 	}
 
-	public static void startPayByApk2(Activity activity, String tn, String ex_mode) {
+	public static void startPayByApk(Activity activity, String tn, String ex_mode) {
 	   Logger.debug("uppay", "startPayByApk() +++");
 	   Bundle bundle = new Bundle();
 	   bundle.putInt("reqOriginalId", 0);

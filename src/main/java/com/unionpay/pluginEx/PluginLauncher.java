@@ -30,7 +30,7 @@ public final class PluginLauncher
 	    switch (payRequest.pluginInfo.reqId)
 	    {
 	    case 0:
-	    	PluginIntentLauncher.startPayByApk2(payActivity, bundle.getString(payDataKey), mode);
+	    	PluginIntentLauncher.startPayByApk(payActivity, bundle.getString(payDataKey), mode);
 	        break;
 		    
 	    case 1:
