@@ -54,7 +54,7 @@ public final class CardVerifyView extends BaseView implements ElementListener {
 
 	CheckBox agreementCheckBox = null; // 同意开通在线支付协议按钮
 
-	private View.OnClickListener submitClickListener = new ConfirmClickListener2(
+	private View.OnClickListener submitClickListener = new SubmitClickListener(
 			this);
 
 	private View.OnClickListener agreementClickListener = new AgreementClickListener(

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.unionpay.mpay.languages.LanguageStrings;
 
-final class ConfirmClickListener2 implements View.OnClickListener {
+final class SubmitClickListener implements View.OnClickListener {
 	
 	final CardVerifyView owner;
 
-	ConfirmClickListener2(CardVerifyView cardverifyview) {
+	SubmitClickListener(CardVerifyView cardverifyview) {
 		owner = cardverifyview;
 	}
 
