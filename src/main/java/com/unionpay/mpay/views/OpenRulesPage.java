@@ -19,9 +19,9 @@ public final class OpenRulesPage extends BaseView
   private TextView confirmButton = null;
   private View.OnClickListener confirmListener = new ConfirmListener(this);
 
-  public OpenRulesPage(Context paramContext)
+  public OpenRulesPage(Context context)
   {
-    super(paramContext);
+    super(context);
     this.pageType = 11;
     this.rootLayout = createRootLayout();
     addHintView();
@@ -39,41 +39,41 @@ public final class OpenRulesPage extends BaseView
   protected final void buildContent()
   {
     int padding = Dimens.padding;
-    LinearLayout localLinearLayout1 = new LinearLayout(this.pageContext);
-    localLinearLayout1.setBackgroundColor(-1114114);
-    localLinearLayout1.setOrientation(1);
-    localLinearLayout1.setPadding(0, padding, 0, padding);
-    localLinearLayout1.setId(localLinearLayout1.hashCode());
-    TextView localTextView = new TextView(this.pageContext);
-    localTextView.setText(LanguageStrings.current.openRulesTitle);
-    localTextView.setTextSize(22.0F);
-    localTextView.setTextColor(-15365480);
-    localTextView.setGravity(1);
-    localTextView.getPaint().setFakeBoldText(true);
-    localLinearLayout1.addView(localTextView);
-    LinearLayout localLinearLayout2 = new LinearLayout(this.pageContext);
-    localLinearLayout2.setOrientation(0);
-    localLinearLayout2.setBackgroundColor(-6958338);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, 2);
-    localLayoutParams.addRule(14, -1);
-    localLayoutParams.topMargin = (localLayoutParams.bottomMargin = Dimens.padding);
-    localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(localLayoutParams));
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams2.addRule(10, -1);
-    this.contentLayout.addView(localLinearLayout1, localLayoutParams2);
-    LinearLayout localLinearLayout3 = new LinearLayout(this.pageContext);
-    localLinearLayout3.setPadding(padding, padding, padding, padding);
-    localLinearLayout3.setOrientation(1);
-    localLinearLayout3.setId(localLinearLayout3.hashCode());
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-    localLayoutParams3.addRule(3, localLinearLayout1.getId());
-    this.contentLayout.addView(localLinearLayout3, localLayoutParams3);
-    TextView localTextView2 = new TextView(this.pageContext);
-    localTextView2.setTextSize(18.0F);
-    localTextView2.setText(this.payContext.openNotice);
-    localTextView2.setTextColor(-10066330);
-    localTextView2.setGravity(3);
-    localLinearLayout3.addView(localTextView2, new RelativeLayout.LayoutParams(-1, -2));
+    LinearLayout titleLayout = new LinearLayout(this.pageContext);
+    titleLayout.setBackgroundColor(-1114114);
+    titleLayout.setOrientation(1);
+    titleLayout.setPadding(0, padding, 0, padding);
+    titleLayout.setId(titleLayout.hashCode());
+    TextView titleText = new TextView(this.pageContext);
+    titleText.setText(LanguageStrings.current.openRulesTitle);
+    titleText.setTextSize(22.0F);
+    titleText.setTextColor(-15365480);
+    titleText.setGravity(1);
+    titleText.getPaint().setFakeBoldText(true);
+    titleLayout.addView(titleText);
+    LinearLayout divider = new LinearLayout(this.pageContext);
+    divider.setOrientation(0);
+    divider.setBackgroundColor(-6958338);
+    RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, 2);
+    dividerParams.addRule(14, -1);
+    dividerParams.topMargin = (dividerParams.bottomMargin = Dimens.padding);
+    titleLayout.addView(divider, new LinearLayout.LayoutParams(dividerParams));
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+    titleParams.addRule(10, -1);
+    this.contentLayout.addView(titleLayout, titleParams);
+    LinearLayout noticeLayout = new LinearLayout(this.pageContext);
+    noticeLayout.setPadding(padding, padding, padding, padding);
+    noticeLayout.setOrientation(1);
+    noticeLayout.setId(noticeLayout.hashCode());
+    RelativeLayout.LayoutParams noticeParams = new RelativeLayout.LayoutParams(-1, -2);
+    noticeParams.addRule(3, titleLayout.getId());
+    this.contentLayout.addView(noticeLayout, noticeParams);
+    TextView noticeText = new TextView(this.pageContext);
+    noticeText.setTextSize(18.0F);
+    noticeText.setText(this.payContext.openNotice);
+    noticeText.setTextColor(-10066330);
+    noticeText.setGravity(3);
+    noticeLayout.addView(noticeText, new RelativeLayout.LayoutParams(-1, -2));
     this.confirmButton = new TextView(this.pageContext);
     this.confirmButton.setText(LanguageStrings.current.confirmLabel);
     this.confirmButton.setTextSize(22.0F);
@@ -82,20 +82,20 @@ public final class OpenRulesPage extends BaseView
     this.confirmButton.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
     this.confirmButton.setOnClickListener(this.confirmListener);
     int buttonHeight = Dimens.buttonHeight;
-    Drawable localDrawable = this.resourceLoader.getDrawable(2009);
-    this.confirmButton.setBackgroundDrawable(localDrawable);
-    RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-1, buttonHeight);
-    localLayoutParams4.addRule(12, -1);
-    localLayoutParams4.bottomMargin = Dimens.bottomMargin;
-    localLayoutParams4.leftMargin = (localLayoutParams4.rightMargin = Dimens.padding);
-    this.contentLayout.addView(this.confirmButton, localLayoutParams4);
+    Drawable buttonBackground = this.resourceLoader.getDrawable(2009);
+    this.confirmButton.setBackgroundDrawable(buttonBackground);
+    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, buttonHeight);
+    buttonParams.addRule(12, -1);
+    buttonParams.bottomMargin = Dimens.bottomMargin;
+    buttonParams.leftMargin = (buttonParams.rightMargin = Dimens.padding);
+    this.contentLayout.addView(this.confirmButton, buttonParams);
   }
 
   @Override
-  public final void onResponse(JSONObject paramJSONObject)
+  public final void onResponse(JSONObject response)
   {
     hideProgress();
-    this.payContext.openRules = JsonUtils.getArray(paramJSONObject, "open_rules");
+    this.payContext.openRules = JsonUtils.getArray(response, "open_rules");
     if ((this.payContext.openRules != null) && (this.payContext.openRules.length() > 0))
       gotoPage(10);
     else
@@ -105,10 +105,10 @@ public final class OpenRulesPage extends BaseView
   @Override
   protected final void addHintView()
   {
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    HintView localHintView = new HintView(getContext(), LanguageStrings.current.openRulesHint);
-    localLayoutParams.addRule(13, -1);
-    this.rootLayout.addView(localHintView, localLayoutParams);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    HintView hintView = new HintView(getContext(), LanguageStrings.current.openRulesHint);
+    params.addRule(13, -1);
+    this.rootLayout.addView(hintView, params);
   }
 
   @Override
