@@ -1,7 +1,9 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -41,51 +43,51 @@ public final class OpenRulesPage extends BaseView
     int padding = Dimens.padding;
     LinearLayout titleLayout = new LinearLayout(this.pageContext);
     titleLayout.setBackgroundColor(-1114114);
-    titleLayout.setOrientation(1);
+    titleLayout.setOrientation(LinearLayout.VERTICAL);
     titleLayout.setPadding(0, padding, 0, padding);
     titleLayout.setId(titleLayout.hashCode());
     TextView titleText = new TextView(this.pageContext);
     titleText.setText(LanguageStrings.current.openRulesTitle);
     titleText.setTextSize(22.0F);
     titleText.setTextColor(-15365480);
-    titleText.setGravity(1);
+    titleText.setGravity(Gravity.CENTER_HORIZONTAL);
     titleText.getPaint().setFakeBoldText(true);
     titleLayout.addView(titleText);
     LinearLayout divider = new LinearLayout(this.pageContext);
-    divider.setOrientation(0);
+    divider.setOrientation(LinearLayout.HORIZONTAL);
     divider.setBackgroundColor(-6958338);
-    RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, 2);
-    dividerParams.addRule(14, -1);
+    RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
+    dividerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     dividerParams.topMargin = (dividerParams.bottomMargin = Dimens.padding);
     titleLayout.addView(divider, new LinearLayout.LayoutParams(dividerParams));
-    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
-    titleParams.addRule(10, -1);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     this.contentLayout.addView(titleLayout, titleParams);
     LinearLayout noticeLayout = new LinearLayout(this.pageContext);
     noticeLayout.setPadding(padding, padding, padding, padding);
-    noticeLayout.setOrientation(1);
+    noticeLayout.setOrientation(LinearLayout.VERTICAL);
     noticeLayout.setId(noticeLayout.hashCode());
-    RelativeLayout.LayoutParams noticeParams = new RelativeLayout.LayoutParams(-1, -2);
-    noticeParams.addRule(3, titleLayout.getId());
+    RelativeLayout.LayoutParams noticeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    noticeParams.addRule(RelativeLayout.BELOW, titleLayout.getId());
     this.contentLayout.addView(noticeLayout, noticeParams);
     TextView noticeText = new TextView(this.pageContext);
     noticeText.setTextSize(18.0F);
     noticeText.setText(this.payContext.openNotice);
     noticeText.setTextColor(-10066330);
-    noticeText.setGravity(3);
-    noticeLayout.addView(noticeText, new RelativeLayout.LayoutParams(-1, -2));
+    noticeText.setGravity(Gravity.LEFT);
+    noticeLayout.addView(noticeText, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     this.confirmButton = new TextView(this.pageContext);
     this.confirmButton.setText(LanguageStrings.current.confirmLabel);
     this.confirmButton.setTextSize(22.0F);
-    this.confirmButton.setTextColor(-1);
-    this.confirmButton.setGravity(17);
+    this.confirmButton.setTextColor(Color.WHITE);
+    this.confirmButton.setGravity(Gravity.CENTER);
     this.confirmButton.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
     this.confirmButton.setOnClickListener(this.confirmListener);
     int buttonHeight = Dimens.buttonHeight;
     Drawable buttonBackground = this.resourceLoader.getDrawable(2009);
     this.confirmButton.setBackgroundDrawable(buttonBackground);
-    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, buttonHeight);
-    buttonParams.addRule(12, -1);
+    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, buttonHeight);
+    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     buttonParams.bottomMargin = Dimens.bottomMargin;
     buttonParams.leftMargin = (buttonParams.rightMargin = Dimens.padding);
     this.contentLayout.addView(this.confirmButton, buttonParams);
@@ -105,9 +107,9 @@ public final class OpenRulesPage extends BaseView
   @Override
   protected final void addHintView()
   {
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     HintView hintView = new HintView(getContext(), LanguageStrings.current.openRulesHint);
-    params.addRule(13, -1);
+    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     this.rootLayout.addView(hintView, params);
   }
 
