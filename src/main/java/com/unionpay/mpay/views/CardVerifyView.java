@@ -150,7 +150,7 @@ public final class CardVerifyView extends BaseView implements ElementListener {
 
 		RelativeLayout.LayoutParams navLp = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		navLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		navLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		navLp.bottomMargin = elementHeight;
 		layout.addView(ll, navLp);
 
@@ -327,7 +327,7 @@ public final class CardVerifyView extends BaseView implements ElementListener {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		HintView tView = new HintView(getContext(),
 				LanguageStrings.UiStrings.cardVerifyTitle);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		headerView.addView(tView, params);
 	}
 

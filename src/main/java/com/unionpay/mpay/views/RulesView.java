@@ -55,7 +55,7 @@ public final class RulesView extends BaseView {
 		RelativeLayout.LayoutParams buttonlayoutLp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		buttonlayoutLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		buttonlayoutLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		buttonlayoutLp.topMargin = margin;
 		buttonlayoutLp.bottomMargin = margin;
 		rootLayout.addView(buttonLayout, buttonlayoutLp);
@@ -101,8 +101,8 @@ public final class RulesView extends BaseView {
 		confirmButton.setShadowLayer(1, 0, -2, 0x66000000);
 		confirmButton.setOnClickListener(confirmClickListener);
 		confirmButton.setBackgroundDrawable(drawable);
-		btnlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		btnlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		btnlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		btnlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		btnRl.addView(confirmButton, btnlp);
 		if (isOpenAllowed()) {
 			TextView cancelBt = new TextView(viewContext);
@@ -115,8 +115,8 @@ public final class RulesView extends BaseView {
 			cancelBt.setBackgroundDrawable(drawable);
 			btnlp = new RelativeLayout.LayoutParams(btnUomWidth,
 					buttonHeight);
-			btnlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			btnlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			btnlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			btnlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			btnRl.addView(cancelBt, btnlp);
 		}
 
@@ -136,7 +136,7 @@ public final class RulesView extends BaseView {
 		tv.getPaint().setFakeBoldText(true);
 		RelativeLayout.LayoutParams titleRl = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		titleRl.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		titleRl.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		titleRl.topMargin = margin;
 		titleRl.bottomMargin = margin;
 		layout.addView(tv, titleRl);
@@ -146,7 +146,7 @@ public final class RulesView extends BaseView {
 		splitLayout.setBackgroundColor(0xff95d2fe);
 		RelativeLayout.LayoutParams llSplit = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-		llSplit.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		llSplit.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		llSplit.topMargin = margin;
 		llSplit.bottomMargin = margin;
 		sectionLayout.addView(splitLayout, llSplit);
@@ -155,7 +155,7 @@ public final class RulesView extends BaseView {
 		rulesListContent.setPadding(0, margin, 0, margin);
 		RelativeLayout.LayoutParams rulesLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		rulesLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		rulesLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		rulesLayoutParams.topMargin = margin;
 		rulesLayoutParams.bottomMargin = margin;
 		sectionLayout.addView(rulesListContent, rulesLayoutParams);
@@ -163,7 +163,7 @@ public final class RulesView extends BaseView {
 		columnLayout.setId(columnLayout.hashCode());
 		RelativeLayout.LayoutParams rlColumn = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		rlColumn.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		rlColumn.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		rlColumn.bottomMargin = 0;
 		sectionLayout.addView(columnLayout, rlColumn);
 	}
@@ -194,7 +194,7 @@ public final class RulesView extends BaseView {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		HintView tView = new HintView(getContext(),
 				LanguageStrings.UiStrings.rulesHeaderTitle);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		headerView.addView(tView, params);
 	}
 

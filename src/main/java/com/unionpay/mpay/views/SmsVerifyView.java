@@ -170,8 +170,8 @@ public final class SmsVerifyView extends BaseView implements
     protected final void addElementsToLayout() {
         LinearLayout formLayout = new LinearLayout(baseContext);
         formLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
-                -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         int padding = Dimens.padding;
         layoutParams.leftMargin = layoutParams.rightMargin = padding;
         contentLayout.addView(formLayout, layoutParams);
@@ -327,10 +327,10 @@ public final class SmsVerifyView extends BaseView implements
     @Override
     protected final void addHintView() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                -1, -2);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         HintView hintView = new HintView(getContext(), LanguageStrings.UiStrings.smsHint);
 
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         hintContainer.addView(hintView, params);
     }
 
