@@ -42,9 +42,9 @@ public final class CardVerifyPage extends BaseView
   private View.OnClickListener submitListener = new SubmitListener(this);
   private View.OnClickListener linkListener = new LinkListener(this);
 
-  public CardVerifyPage(Context paramContext)
+  public CardVerifyPage(Context context)
   {
-    super(paramContext);
+    super(context);
     this.pageType = 2;
     this.inputItems = new ArrayList(1);
     this.ruleArray = this.payContext.verifyRules;
@@ -52,57 +52,57 @@ public final class CardVerifyPage extends BaseView
     setStep(1);
   }
 
-  private ViewGroup createFormLayout(Context paramContext, JSONArray paramJSONArray)
+  private ViewGroup createFormLayout(Context context, JSONArray rules)
   {
-    LinearLayout localLinearLayout = null;
-    if ((paramJSONArray != null) && (paramJSONArray.length() > 0))
+    LinearLayout formLayout = null;
+    if ((rules != null) && (rules.length() > 0))
     {
-      localLinearLayout = new LinearLayout(paramContext);
-      localLinearLayout.setOrientation(1);
+      formLayout = new LinearLayout(context);
+      formLayout.setOrientation(1);
       int spacing = Dimens.itemSpacing;
-      LinearLayout.LayoutParams localLayoutParams = null;
-      FormElement localFormElement = null;
-      for (int i = 0; i < paramJSONArray.length(); i++)
+      LinearLayout.LayoutParams elementParams = null;
+      FormElement element = null;
+      for (int i = 0; i < rules.length(); i++)
       {
         try
         {
-          localFormElement = createElement(paramJSONArray.getJSONObject(i), this, false);
-          localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-          localLayoutParams.topMargin = spacing;
-          if (i == -1 + paramJSONArray.length())
-            localLayoutParams.bottomMargin = spacing;
+          element = createElement(rules.getJSONObject(i), this, false);
+          elementParams = new LinearLayout.LayoutParams(-1, -2);
+          elementParams.topMargin = spacing;
+          if (i == -1 + rules.length())
+            elementParams.bottomMargin = spacing;
         }
         catch (JSONException localJSONException)
         {
           localJSONException.printStackTrace();
           Logger.info("uppay", "");
-          localFormElement = null;
+          element = null;
         }
-        if (localFormElement != null)
+        if (element != null)
         {
-          localLinearLayout.addView(localFormElement, localLayoutParams);
-          this.inputItems.add(localFormElement);
+          formLayout.addView(element, elementParams);
+          this.inputItems.add(element);
         }
       }
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams2.topMargin = spacing;
-      LinearLayout localLinearLayout2 = new LinearLayout(this.pageContext);
-      localLinearLayout2.setOrientation(0);
+      LinearLayout.LayoutParams agreeParams = new LinearLayout.LayoutParams(-1, -2);
+      agreeParams.topMargin = spacing;
+      LinearLayout agreeRow = new LinearLayout(this.pageContext);
+      agreeRow.setOrientation(0);
       this.agreeBox = new CheckBox(this.pageContext);
       this.agreeBox.setChecked(true);
       this.agreeBox.setText(LanguageStrings.current.agreeText);
       this.agreeBox.setButtonDrawable(this.resourceLoader.getDrawable(2004, -1, Dimens.checkBoxSize));
       this.agreeBox.setTextSize(15.0F);
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-      localLinearLayout2.addView(this.agreeBox, localLayoutParams3);
-      TextView localTextView = new TextView(this.pageContext);
-      localTextView.setText(Html.fromHtml(LanguageStrings.current.agreementLink));
-      localTextView.setTypeface(Typeface.MONOSPACE, 2);
-      localTextView.setTextSize(16.0F);
-      localTextView.setTextColor(-16758391);
-      localTextView.setOnClickListener(this.linkListener);
-      localLinearLayout2.addView(localTextView, new LinearLayout.LayoutParams(-2, -2));
-      localLinearLayout.addView(localLinearLayout2, localLayoutParams2);
+      LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(-2, -2);
+      agreeRow.addView(this.agreeBox, boxParams);
+      TextView agreementLink = new TextView(this.pageContext);
+      agreementLink.setText(Html.fromHtml(LanguageStrings.current.agreementLink));
+      agreementLink.setTypeface(Typeface.MONOSPACE, 2);
+      agreementLink.setTextSize(16.0F);
+      agreementLink.setTextColor(-16758391);
+      agreementLink.setOnClickListener(this.linkListener);
+      agreeRow.addView(agreementLink, new LinearLayout.LayoutParams(-2, -2));
+      formLayout.addView(agreeRow, agreeParams);
       this.submitButton = new TextView(this.pageContext);
       this.submitButton.setText(LanguageStrings.current.nextLabel);
       this.submitButton.setTextSize(22.0F);
@@ -110,15 +110,15 @@ public final class CardVerifyPage extends BaseView
       this.submitButton.setGravity(17);
       this.submitButton.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
       int buttonHeight = Dimens.buttonHeight;
-      Drawable localDrawable = this.resourceLoader.getDrawable(2009);
-      this.submitButton.setBackgroundDrawable(localDrawable);
+      Drawable buttonBackground = this.resourceLoader.getDrawable(2009);
+      this.submitButton.setBackgroundDrawable(buttonBackground);
       this.submitButton.setOnClickListener(this.submitListener);
       this.submitButton.setEnabled(false);
-      LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, buttonHeight);
-      localLayoutParams4.topMargin = Dimens.itemSpacing;
-      localLinearLayout.addView(this.submitButton, localLayoutParams4);
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+      buttonParams.topMargin = Dimens.itemSpacing;
+      formLayout.addView(this.submitButton, buttonParams);
     }
-    return localLinearLayout;
+    return formLayout;
   }
 
   private void requestQuery(String paramString1, String paramString2)
@@ -139,66 +139,66 @@ public final class CardVerifyPage extends BaseView
   @Override
   protected final void buildContent()
   {
-    LinearLayout localLinearLayout1 = new LinearLayout(this.pageContext);
-    localLinearLayout1.setOrientation(1);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout formContainer = new LinearLayout(this.pageContext);
+    formContainer.setOrientation(1);
+    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
     int padding = Dimens.padding;
-    localLayoutParams.setMargins(padding, 0, padding, padding);
-    localLinearLayout1.setLayoutParams(localLayoutParams);
-    this.contentLayout.addView(localLinearLayout1);
-    localLinearLayout1.addView(createFormLayout(this.pageContext, this.ruleArray));
+    containerParams.setMargins(padding, 0, padding, padding);
+    formContainer.setLayoutParams(containerParams);
+    this.contentLayout.addView(formContainer);
+    formContainer.addView(createFormLayout(this.pageContext, this.ruleArray));
   }
 
   @Override
-  public final void onElementChanged(FormElement paramFormElement)
+  public final void onElementChanged(FormElement changedElement)
   {
     validateInputs(this.inputItems);
-    if ((paramFormElement instanceof SmsElement) && (!isSmsLocked()))
+    if ((changedElement instanceof SmsElement) && (!isSmsLocked()))
     {
-      FormElement localFormElement1 = findElement(this.inputItems, "mobile");
-      FormElement localFormElement2 = findElement(this.inputItems, "pan");
-      String str1 = "";
-      if (localFormElement2 != null)
+      FormElement mobileElement = findElement(this.inputItems, "mobile");
+      FormElement panElement = findElement(this.inputItems, "pan");
+      String data = "";
+      if (panElement != null)
       {
-        if (!localFormElement2.isComplete())
+        if (!panElement.isComplete())
         {
-          showMessage(String.format(LanguageStrings.current.emptyFieldFormat, new Object[] { localFormElement2.getLabel() }));
+          showMessage(String.format(LanguageStrings.current.emptyFieldFormat, new Object[] { panElement.getLabel() }));
           return;
         }
-        if (!localFormElement2.isValid())
+        if (!panElement.isValid())
         {
-          showMessage(String.format(LanguageStrings.current.invalidFieldFormat, new Object[] { localFormElement2.getLabel() }));
+          showMessage(String.format(LanguageStrings.current.invalidFieldFormat, new Object[] { panElement.getLabel() }));
           return;
         }
-        str1 = "" + localFormElement2.getValue();
+        data = "" + panElement.getValue();
       }
-      if (localFormElement1 != null)
+      if (mobileElement != null)
       {
-        if (!localFormElement1.isComplete())
+        if (!mobileElement.isComplete())
         {
-          showMessage(String.format(LanguageStrings.current.emptyFieldFormat, new Object[] { localFormElement1.getLabel() }));
+          showMessage(String.format(LanguageStrings.current.emptyFieldFormat, new Object[] { mobileElement.getLabel() }));
           return;
         }
-        if (!localFormElement1.isValid())
+        if (!mobileElement.isValid())
         {
-          showMessage(String.format(LanguageStrings.current.invalidFieldFormat, new Object[] { localFormElement1.getLabel() }));
+          showMessage(String.format(LanguageStrings.current.invalidFieldFormat, new Object[] { mobileElement.getLabel() }));
           return;
         }
         // card number and mobile number are sent comma-separated
-        str1 = str1 + (str1.length() != 0 ? "," : "") + localFormElement1.getValue();
+        data = data + (data.length() != 0 ? "," : "") + mobileElement.getValue();
       }
       this.busy = false;
       this.step = 101;
       this.dialog.showProgress(LanguageStrings.current.sendingSmsText);
       Logger.debug("uppay", "sms elements ready");
-      this.controller.sendSms(this.payContext.smsParam, str1);
+      this.controller.sendSms(this.payContext.smsParam, data);
     }
   }
 
   @Override
-  public final void onInputChanged(String paramString)
+  public final void onInputChanged(String inputText)
   {
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((inputText == null) || (inputText.length() == 0))
     {
       this.submitButton.setEnabled(false);
       return;
@@ -206,8 +206,8 @@ public final class CardVerifyPage extends BaseView
     Iterator localIterator = this.inputItems.iterator();
     while (localIterator.hasNext())
     {
-      FormElement localFormElement = (FormElement)localIterator.next();
-      if ((localFormElement instanceof CheckableElement) && (!((CheckableElement)localFormElement).isComplete()))
+      FormElement element = (FormElement)localIterator.next();
+      if ((element instanceof CheckableElement) && (!((CheckableElement)element).isComplete()))
       {
         this.submitButton.setEnabled(false);
         return;
@@ -217,7 +217,7 @@ public final class CardVerifyPage extends BaseView
   }
 
   @Override
-  public final void onResponse(JSONObject paramJSONObject)
+  public final void onResponse(JSONObject response)
   {
     switch (this.step)
     {
@@ -231,7 +231,7 @@ public final class CardVerifyPage extends BaseView
       break;
     }
     case 102:
-      this.queryNumber = JsonUtils.getString(paramJSONObject, "qn");
+      this.queryNumber = JsonUtils.getString(response, "qn");
       if ((this.queryNumber != null) && (this.queryNumber.length() > 0))
       {
         this.retryCount = 20;
@@ -242,32 +242,32 @@ public final class CardVerifyPage extends BaseView
       break;
     case 103:
     {
-      String str5 = JsonUtils.getString(paramJSONObject, "status");
-      String str6 = JsonUtils.getString(paramJSONObject, "fail_msg");
-      if ((this.retryCount > 0) && (str5.equalsIgnoreCase("01")))
+      String status = JsonUtils.getString(response, "status");
+      String failMessage = JsonUtils.getString(response, "fail_msg");
+      if ((this.retryCount > 0) && (status.equalsIgnoreCase("01")))
       {
         requestQuery(this.queryNumber, "03");
         break;
       }
       this.step = 100;
-      if (str5.equalsIgnoreCase("00"))
+      if (status.equalsIgnoreCase("00"))
       {
         requestRules();
         break;
       }
       hideProgress();
-      if (str5.equalsIgnoreCase("03"))
+      if (status.equalsIgnoreCase("03"))
       {
         CancelListener localCancelListener = new CancelListener(this);
         RetryListener localRetryListener = new RetryListener(this);
         if (this.payContext.canRetry)
         {
           this.dialog.setListeners(localCancelListener, localRetryListener);
-          this.dialog.showAlert(LanguageStrings.current.verifyFailTitle, str6, LanguageStrings.current.cancelLabel, LanguageStrings.current.retryLabel);
+          this.dialog.showAlert(LanguageStrings.current.verifyFailTitle, failMessage, LanguageStrings.current.cancelLabel, LanguageStrings.current.retryLabel);
           break;
         }
         this.dialog.setListeners(localCancelListener, null);
-        this.dialog.showAlert(LanguageStrings.current.verifyFailTitle, str6, LanguageStrings.current.cancelLabel);
+        this.dialog.showAlert(LanguageStrings.current.verifyFailTitle, failMessage, LanguageStrings.current.cancelLabel);
         break;
       }
       if (this.retryCount <= 0)
@@ -276,7 +276,7 @@ public final class CardVerifyPage extends BaseView
     }
     case 104:
       hideProgress();
-      this.payContext.rules = JsonUtils.getArray(paramJSONObject, "rules");
+      this.payContext.rules = JsonUtils.getArray(response, "rules");
       if ((this.payContext.rules != null) && (this.payContext.rules.length() > 0))
       {
         gotoPage(6);
@@ -292,10 +292,10 @@ public final class CardVerifyPage extends BaseView
   @Override
   protected final void addHintView()
   {
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    HintView localHintView = new HintView(getContext(), LanguageStrings.current.cardVerifyHint);
-    localLayoutParams.addRule(13, -1);
-    this.rootLayout.addView(localHintView, localLayoutParams);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    HintView hintView = new HintView(getContext(), LanguageStrings.current.cardVerifyHint);
+    params.addRule(13, -1);
+    this.rootLayout.addView(hintView, params);
   }
 
   @Override
@@ -314,9 +314,9 @@ public final class CardVerifyPage extends BaseView
     super.resetLayout();
     this.inputItems.clear();
     this.contentLayout.removeAllViews();
-    ViewGroup localViewGroup = createFormLayout(this.pageContext, this.ruleArray);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    if (localViewGroup != null)
-      this.contentLayout.addView(localViewGroup, localLayoutParams);
+    ViewGroup formLayout = createFormLayout(this.pageContext, this.ruleArray);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    if (formLayout != null)
+      this.contentLayout.addView(formLayout, params);
   }
 }
