@@ -1,9 +1,11 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -58,7 +60,7 @@ public final class CardVerifyPage extends BaseView
     if ((rules != null) && (rules.length() > 0))
     {
       formLayout = new LinearLayout(context);
-      formLayout.setOrientation(1);
+      formLayout.setOrientation(LinearLayout.VERTICAL);
       int spacing = Dimens.itemSpacing;
       LinearLayout.LayoutParams elementParams = null;
       FormElement element = null;
@@ -67,7 +69,7 @@ public final class CardVerifyPage extends BaseView
         try
         {
           element = createElement(rules.getJSONObject(i), this, false);
-          elementParams = new LinearLayout.LayoutParams(-1, -2);
+          elementParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
           elementParams.topMargin = spacing;
           if (i == -1 + rules.length())
             elementParams.bottomMargin = spacing;
@@ -84,37 +86,37 @@ public final class CardVerifyPage extends BaseView
           this.inputItems.add(element);
         }
       }
-      LinearLayout.LayoutParams agreeParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams agreeParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       agreeParams.topMargin = spacing;
       LinearLayout agreeRow = new LinearLayout(this.pageContext);
-      agreeRow.setOrientation(0);
+      agreeRow.setOrientation(LinearLayout.HORIZONTAL);
       this.agreeBox = new CheckBox(this.pageContext);
       this.agreeBox.setChecked(true);
       this.agreeBox.setText(LanguageStrings.current.agreeText);
       this.agreeBox.setButtonDrawable(this.resourceLoader.getDrawable(2004, -1, Dimens.checkBoxSize));
       this.agreeBox.setTextSize(15.0F);
-      LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       agreeRow.addView(this.agreeBox, boxParams);
       TextView agreementLink = new TextView(this.pageContext);
       agreementLink.setText(Html.fromHtml(LanguageStrings.current.agreementLink));
-      agreementLink.setTypeface(Typeface.MONOSPACE, 2);
+      agreementLink.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
       agreementLink.setTextSize(16.0F);
       agreementLink.setTextColor(-16758391);
       agreementLink.setOnClickListener(this.linkListener);
-      agreeRow.addView(agreementLink, new LinearLayout.LayoutParams(-2, -2));
+      agreeRow.addView(agreementLink, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
       formLayout.addView(agreeRow, agreeParams);
       this.submitButton = new TextView(this.pageContext);
       this.submitButton.setText(LanguageStrings.current.nextLabel);
       this.submitButton.setTextSize(22.0F);
-      this.submitButton.setTextColor(-1);
-      this.submitButton.setGravity(17);
+      this.submitButton.setTextColor(Color.WHITE);
+      this.submitButton.setGravity(Gravity.CENTER);
       this.submitButton.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
       int buttonHeight = Dimens.buttonHeight;
       Drawable buttonBackground = this.resourceLoader.getDrawable(2009);
       this.submitButton.setBackgroundDrawable(buttonBackground);
       this.submitButton.setOnClickListener(this.submitListener);
       this.submitButton.setEnabled(false);
-      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, buttonHeight);
       buttonParams.topMargin = Dimens.itemSpacing;
       formLayout.addView(this.submitButton, buttonParams);
     }
@@ -140,8 +142,8 @@ public final class CardVerifyPage extends BaseView
   protected final void buildContent()
   {
     LinearLayout formContainer = new LinearLayout(this.pageContext);
-    formContainer.setOrientation(1);
-    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+    formContainer.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     int padding = Dimens.padding;
     containerParams.setMargins(padding, 0, padding, padding);
     formContainer.setLayoutParams(containerParams);
@@ -292,9 +294,9 @@ public final class CardVerifyPage extends BaseView
   @Override
   protected final void addHintView()
   {
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     HintView hintView = new HintView(getContext(), LanguageStrings.current.cardVerifyHint);
-    params.addRule(13, -1);
+    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     this.rootLayout.addView(hintView, params);
   }
 
@@ -315,7 +317,7 @@ public final class CardVerifyPage extends BaseView
     this.inputItems.clear();
     this.contentLayout.removeAllViews();
     ViewGroup formLayout = createFormLayout(this.pageContext, this.ruleArray);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     if (formLayout != null)
       this.contentLayout.addView(formLayout, params);
   }
