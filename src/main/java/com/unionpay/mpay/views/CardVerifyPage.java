@@ -123,12 +123,12 @@ public final class CardVerifyPage extends BaseView
     return formLayout;
   }
 
-  private void requestQuery(String paramString1, String paramString2)
+  private void requestQuery(String serialNumber, String type)
   {
     this.step = 103;
     Logger.info("uppay", "" + this.retryCount);
     Logger.info("uppay", "wait time=3");
-    postDelayed(() -> this.controller.queryStatus(paramString1, paramString2), 3000);
+    postDelayed(() -> this.controller.queryStatus(serialNumber, type), 3000);
     this.retryCount = (-1 + this.retryCount);
   }
 
