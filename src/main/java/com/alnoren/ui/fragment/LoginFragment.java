@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.weldera.lib.Constants;
 import com.weldera.lib.command.HttpTag;
 import com.weldera.lib.http.HttpEngine;
 import com.weldera.lib.task.TaskManager;
@@ -75,7 +76,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 							.getWindowToken());
 		}
 		// show loading dialog
-		mHandler.sendEmptyMessage(1001);
+		mHandler.sendEmptyMessage(Constants.DLG_SHOW);
 		TaskManager.startHttpDataRequset(Alnoren.checkUserPwd(userName, pwd),
 				this);
 	}
@@ -117,23 +118,23 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001: // show loading dialog
+			case Constants.DLG_SHOW:
 				if (null != mLoadingDialog) {
 					mLoadingDialog.showDlg("正在登录\n请稍候");
 				}
 				break;
-			case 1002: // close loading dialog
+			case Constants.DLG_DISMISS:
 				if (null != mLoadingDialog) {
 					mLoadingDialog.closeDlg();
 				}
 				break;
 			case LOGIN_SUCCESS:
-				mHandler.sendEmptyMessage(1002);
+				mHandler.sendEmptyMessage(Constants.DLG_DISMISS);
 				TipsToast.getInstance().showTipsSuccess("登录成功");
 				getFragmentActivity().init(new PersonalFragment());
 				break;
 			case LOGIN_FAILED:
-				mHandler.sendEmptyMessage(1002);
+				mHandler.sendEmptyMessage(Constants.DLG_DISMISS);
 				TipsToast.getInstance().showTipsError("登录失败");
 				break;
 			default:
