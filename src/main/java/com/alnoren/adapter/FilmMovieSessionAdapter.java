@@ -99,7 +99,7 @@ public class FilmMovieSessionAdapter extends AbsListAdapter<Film> implements Get
 				holder.iv_e_icon.setBackgroundResource(R.drawable.film_icon_right_pressed);
 			}
 			
-			MovieSessionAdapter2 adapter = new MovieSessionAdapter2(mContext);
+			MovieSessionChildAdapter adapter = new MovieSessionChildAdapter(mContext);
 			adapter.addDataList(item.getMovieSessions());
 			holder.lv_child.setAdapter(adapter);
 			holder.lv_child.setOnItemClickListener(new AdapterView.OnItemClickListener() {

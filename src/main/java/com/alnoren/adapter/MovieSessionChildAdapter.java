@@ -9,9 +9,9 @@ import com.alnoren.R;
 import com.alnoren.model.MovieSession;
 import com.alnoren.util.CommonUtil;
 
-public class MovieSessionAdapter2 extends AbsListAdapter<MovieSession> {
+public class MovieSessionChildAdapter extends AbsListAdapter<MovieSession> {
 		
-	public MovieSessionAdapter2(Context context) {
+	public MovieSessionChildAdapter(Context context) {
 		mContext = context;
 	}
 	
