@@ -106,7 +106,7 @@ public class FilmMovieSessionAdapter extends AbsListAdapter<Film> implements Get
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 					if(mListener != null){
-						mListener.itemBuyClick(position,(MovieSession)item.getMovieSessions().get(pos));
+						mListener.itemBuyClick(position,item.getMovieSessions().get(pos));
 	 				}
 				}
 			});

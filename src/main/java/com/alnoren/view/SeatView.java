@@ -313,7 +313,7 @@ public class SeatView extends View{
 		try {
 			float x = event.getX(0) - event.getX(1);
 			float y = event.getY(0) - event.getY(1);
-			return (float) FloatMath.sqrt(x * x + y * y);
+			return FloatMath.sqrt(x * x + y * y);
 		} catch (Exception e) {
 		}
 		return 0;

@@ -226,7 +226,7 @@ public class OrderDetailFragment extends OpenPlatformFragment implements
 			mTotalAmountTxt.setText(amount + "元");
 			UserInfo userInfo = UserDBHelper.getInstance().getUserInfo();
 			if (userInfo != null){
-				int balance = userInfo.getBalances()-Integer.valueOf(mOrderDetail.getAmount());
+				int balance = userInfo.getBalances()-mOrderDetail.getAmount();
 				userInfo.setBalances(balance);
 				UserDBHelper.getInstance().saveUserInfo(userInfo);
 				mBalanceTxt.setText(balance + "元");// 剩余余额
