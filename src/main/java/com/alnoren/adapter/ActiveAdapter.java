@@ -63,7 +63,7 @@ public class ActiveAdapter extends AbsListAdapter<Active> implements GetImageRes
 		return convertView;
 	}
 	
-	private void setSingleImage(Active active, ActiveAdapter.ViewHolder holder) {
+	private void setSingleImage(Active active, ViewHolder holder) {
 		if (active != null && holder != null && active.getACId() != 0) {
 			Tag tag = new Tag();
 			tag.id = holder.id;
@@ -119,12 +119,12 @@ public class ActiveAdapter extends AbsListAdapter<Active> implements GetImageRes
 
 	@Override
 	public void onImageRecvOK(ImageType type, Object object, Bitmap bitmap, String filePath) {
-		ActiveAdapter.Tag tag = (ActiveAdapter.Tag) object;
+		Tag tag = (Tag) object;
 		switch (type) {
 		case SMALL_IMAGE:
 			int countImage = mListView.getChildCount();
 			for (int i = 0; i < countImage; i++) {
-				ActiveAdapter.ViewHolder holder = (ActiveAdapter.ViewHolder) mListView.getChildAt(i).getTag();
+				ViewHolder holder = (ViewHolder) mListView.getChildAt(i).getTag();
 				if (holder != null && tag.id.equals(holder.id)) {
 					switch (tag.position) {
 					case 0:

@@ -165,7 +165,7 @@ public class FilmGalleryAdapter extends AbsGalleryAdapter<Film> implements GetIm
 		return convertView;
 	}
 
-	private void setSingleImage(Film film, FilmGalleryAdapter.ViewHolder holder) {
+	private void setSingleImage(Film film, ViewHolder holder) {
 		if (film != null && holder != null && film.getMovieVistaId() != null) {
 			ActiveAdapter.Tag tag = new ActiveAdapter.Tag();
 			tag.id = holder.id;
@@ -244,7 +244,7 @@ public class FilmGalleryAdapter extends AbsGalleryAdapter<Film> implements GetIm
 		case SMALL_IMAGE:
 			int countImage = mGallery.getChildCount();
 			for (int i = 0; i < countImage; i++) {
-				FilmGalleryAdapter.ViewHolder holder = (FilmGalleryAdapter.ViewHolder) mGallery.getChildAt(i).getTag();
+				ViewHolder holder = (ViewHolder) mGallery.getChildAt(i).getTag();
 				if (holder != null && tag.id.equals(holder.id)) {
 					switch (tag.position) {
 					case 0:

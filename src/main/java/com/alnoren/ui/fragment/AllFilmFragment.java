@@ -163,7 +163,7 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 
 		new AlertDialog.Builder(getFragmentActivity())
 				.setTitle("请选择您想去的影院")
-				.setSingleChoiceItems(items, selectedIdx, new android.content.DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(items, selectedIdx, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MovieSessionListFragment extends BaseFragment implements android.view.View.OnClickListener,FilmMovieSessionAdapter.OnListener{
+public class MovieSessionListFragment extends BaseFragment implements View.OnClickListener,FilmMovieSessionAdapter.OnListener{
 	
 	private static final int SHOW_LIST = 1;
 	private static final int LIST_EMPTY = 2;

@@ -160,7 +160,7 @@ public class OrderDetailFragment extends OpenPlatformFragment implements
 		mOkBtn.setOnClickListener(this);
 		mShareBtn.setOnClickListener(this);
 		mLoadingView
-				.setRetryButtonClickedListener(new android.view.View.OnClickListener() {
+				.setRetryButtonClickedListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
