@@ -103,7 +103,7 @@ public class SplashUI extends Activity implements HttpDataResponse {
 	private void initConfig() {
 
 		int apkStatus = ApkUtil.startFromWhat();
-		if (apkStatus != 0) {
+		if (apkStatus != ApkUtil.START_FROM_NORMAL) {
 			SystemUtil.createShortcut(getString(R.string.app_name), R.drawable.ic_launcher);
 			// 读一次电影院列表
 			CinemaList cinemaList = InfoConfigUtil.ReadCinemaList();

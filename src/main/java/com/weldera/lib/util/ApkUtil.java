@@ -65,7 +65,7 @@ public class ApkUtil {
 
 	private static String getCacheFile(String path) {
 		FilePathUtil.getCachePath();
-		return FilePathUtil.getFullPath(path, 8577914, true);
+		return FilePathUtil.getFullPath(path, FilePathUtil.rootPathType, true);
 	}
 
 	public static boolean isReadGuide() {
