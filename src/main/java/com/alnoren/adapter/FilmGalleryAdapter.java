@@ -30,7 +30,7 @@ public class FilmGalleryAdapter extends AbsGalleryAdapter<Film> implements GetIm
 	
 	private boolean[] isShows;
 	
-	public FilmGalleryAdapter(Context context, Gallery gallery, OnListener listener, int h) {
+	public FilmGalleryAdapter(Context context, Gallery gallery, OnListener listener, int selectIdx) {
 		mContext = context;
 		mGallery = gallery;
 		mListener = listener;
@@ -115,10 +115,10 @@ public class FilmGalleryAdapter extends AbsGalleryAdapter<Film> implements GetIm
 			holder.tv_movieName_2.setText(item.getMovieName());
 			
 			// 英文名
-			String MovieEnName = item.getMovieEnName();
-			if (!TextUtils.isEmpty(MovieEnName)) {
+			String movieEnName = item.getMovieEnName();
+			if (!TextUtils.isEmpty(movieEnName)) {
 				holder.tv_movieEnName_2.setVisibility(View.VISIBLE);
-				holder.tv_movieEnName_2.setText(MovieEnName);
+				holder.tv_movieEnName_2.setText(movieEnName);
 			} else {
 				holder.tv_movieEnName_2.setVisibility(View.GONE);
 			}

@@ -45,8 +45,8 @@ public class TypeView extends LinearLayout implements NaviHorizontalScrollView.O
 		
 	}
 	
-	public void setScreenWidth(int $width){
-		this.mWidth = $width;
+	public void setScreenWidth(int width){
+		this.mWidth = width;
 	}
 	
 	public void setData(int type,OnClickListener listener){

@@ -48,9 +48,9 @@ public class AboutListFragment extends BaseFragment implements
 	}
 
 	private void initData() {
-		CinemaList cironjson = InfoConfigUtil.ReadCinemaList();
-		if (cironjson != null && cironjson.getData() != null) {
-			Cinema[] results = cironjson.getData();
+		CinemaList cinemaList = InfoConfigUtil.ReadCinemaList();
+		if (cinemaList != null && cinemaList.getData() != null) {
+			Cinema[] results = cinemaList.getData();
 			mData = new ArrayList<Cinema>();
 			for (int i = 0; i < results.length; i++) {
 				mData.add(results[i]);

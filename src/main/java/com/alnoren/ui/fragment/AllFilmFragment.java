@@ -74,25 +74,25 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void init(ViewGroup inflater) {
-		super.init(inflater);
-		mTitleTxt = (TextView) inflater.findViewById(R.id.tv_title);
-		mSwitchBtn = (Button) inflater.findViewById(R.id.btn_switch);
-		mGalleryContainer = (ViewGroup) inflater.findViewById(R.id.gallery_container);
-		mListContainer = (ViewGroup) inflater.findViewById(R.id.list_container);
-		mGallery = (FlingPageView) inflater.findViewById(R.id.v_gallery);
+	public void init(ViewGroup container) {
+		super.init(container);
+		mTitleTxt = (TextView) container.findViewById(R.id.tv_title);
+		mSwitchBtn = (Button) container.findViewById(R.id.btn_switch);
+		mGalleryContainer = (ViewGroup) container.findViewById(R.id.gallery_container);
+		mListContainer = (ViewGroup) container.findViewById(R.id.list_container);
+		mGallery = (FlingPageView) container.findViewById(R.id.v_gallery);
 
 		mGalleryAdapter = new FilmGalleryAdapter(this.getFragmentActivity(), mGallery, buyListener, mSelectIdx);
 		mGallery.setAdapter(mGalleryAdapter);
-		mPointView = (SelectedPointView) inflater.findViewById(R.id.v_point);
+		mPointView = (SelectedPointView) container.findViewById(R.id.v_point);
 
-		mListView = (PullRefreshListView) inflater.findViewById(R.id.lv_pull_refresh);
+		mListView = (PullRefreshListView) container.findViewById(R.id.lv_pull_refresh);
 		View headerView = View.inflate(getFragmentActivity(), R.layout.layout_empty, null);
 		mListView.addHeaderView(headerView, null, false);
 		mListAdapter = new FilmListAdapter(getFragmentActivity(), mListView);
 		mListView.setAdapter(mListAdapter);
 
-		mLoadingView = (LoadingView) inflater.findViewById(R.id.loading_layout);
+		mLoadingView = (LoadingView) container.findViewById(R.id.loading_layout);
 
 		initListener();
 		initData();
@@ -354,9 +354,9 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onHttpRecvOK(HttpTag tag, String arg1) {
+	public void onHttpRecvOK(HttpTag tag, String json) {
 		if (tag.getReqTag() == 118) {
-			FilmList data = JsonParse.parseFilmList(arg1);
+			FilmList data = JsonParse.parseFilmList(json);
 			if (data != null && data.getData() != null && data.getData().length > 0) {
 				Film[] films = data.getData();
 				mGalleryData = new ArrayList<Film>();
@@ -381,7 +381,7 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onHttpRecvError(HttpTag tag, HttpEngine.HttpCode errorCode, String arg2) {
+	public void onHttpRecvError(HttpTag tag, HttpEngine.HttpCode errorCode, String msg) {
 		if (tag.getReqTag() == 118) {
 			if (errorCode.equals(HttpEngine.HttpCode.ERROR_NO_CONNECT)) {
 				mHandler.sendEmptyMessage(NO_NETWORK);
