@@ -236,7 +236,7 @@ public class FilmDetailFragment extends BaseFragment implements View.OnClickList
 			} else {
 				Film film = result.getData();
 				
-				convertFilm(film);
+				mergeFilm(film);
 				
             	mHandler.sendEmptyMessage(SHOW_LIST);
 			}
@@ -308,7 +308,7 @@ public class FilmDetailFragment extends BaseFragment implements View.OnClickList
      * 合并两个电影
      * @param  film
      */
-    private void convertFilm(Film film)
+    private void mergeFilm(Film film)
     {
     	if (!TextUtils.isEmpty(film.getClip())) {
     		mFilm.setClip(film.getClip());

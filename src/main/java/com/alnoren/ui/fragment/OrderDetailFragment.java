@@ -207,9 +207,9 @@ public class OrderDetailFragment extends OpenPlatformFragment implements
 			// 总价
 			int amount = mOrderDetail.getAmount();
 			// 电影票价
-			int priceInCents = mOrderDetail.getPriceInCents()/100;
+			int price = mOrderDetail.getPriceInCents()/100;
 			int goodsAmount = 0;
-			int allFilmAmount=priceInCents*qty;
+			int allFilmAmount=price*qty;
 			// 服务费用
 			int feeAmount = mOrderDetail.getServiceFees();
 			mAmountTxt.setText(allFilmAmount + "元");
