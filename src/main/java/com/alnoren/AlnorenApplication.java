@@ -16,10 +16,10 @@ public class AlnorenApplication extends CommonApplication {
     }  
 	
 	public static CommonApplication getInstance() {
-		return getInstance_2();
+		return getAlnorenInstance();
 	}
 	
-	public synchronized static AlnorenApplication getInstance_2() {  
+	public synchronized static AlnorenApplication getAlnorenInstance() {  
         return instance;  
     }  
 	

@@ -81,7 +81,7 @@ public class OpenPlatformFragment extends BaseFragment implements IWXAPIEventHan
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = desc;
 			msg.description = desc;
-			msg.setThumbImage(BitmapFactory.decodeResource(AlnorenApplication.getInstance_2().getResources(),R.drawable.ic_launcher));
+			msg.setThumbImage(BitmapFactory.decodeResource(AlnorenApplication.getAlnorenInstance().getResources(),R.drawable.ic_launcher));
 			
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
