@@ -165,15 +165,15 @@ public class MovieSessionListFragment extends BaseFragment implements View.OnCli
 		public void onClick(View v) {
 			int tag = Integer.valueOf(v.getTag().toString());
 			if(mDayIndex != tag){
-				ViewGroup relativeLayout = mDateTypeView.getChild(mDayIndex);
-				relativeLayout.setBackgroundResource(R.drawable.film_tab_date_unselect);
-				((TextView)relativeLayout.getChildAt(0)).setTextColor(Color.parseColor("#706D64"));
-				((TextView)relativeLayout.getChildAt(1)).setTextColor(Color.parseColor("#706D64"));
+				ViewGroup dateTab = mDateTypeView.getChild(mDayIndex);
+				dateTab.setBackgroundResource(R.drawable.film_tab_date_unselect);
+				((TextView)dateTab.getChildAt(0)).setTextColor(Color.parseColor("#706D64"));
+				((TextView)dateTab.getChildAt(1)).setTextColor(Color.parseColor("#706D64"));
 				
-				relativeLayout = mDateTypeView.getChild(tag);
-				relativeLayout.setBackgroundResource(R.drawable.film_tab_date_selected);
-				((TextView)relativeLayout.getChildAt(0)).setTextColor(Color.parseColor("#CECBBA"));
-				((TextView)relativeLayout.getChildAt(1)).setTextColor(Color.parseColor("#CECBBA"));
+				dateTab = mDateTypeView.getChild(tag);
+				dateTab.setBackgroundResource(R.drawable.film_tab_date_selected);
+				((TextView)dateTab.getChildAt(0)).setTextColor(Color.parseColor("#CECBBA"));
+				((TextView)dateTab.getChildAt(1)).setTextColor(Color.parseColor("#CECBBA"));
 				
 				
 				mDayIndex = tag;
