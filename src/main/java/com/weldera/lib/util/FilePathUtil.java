@@ -3,6 +3,7 @@ package com.weldera.lib.util;
 import android.os.Environment;
 
 import com.weldera.lib.CommonApplication;
+import com.weldera.lib.config.CachePathConstants;
 
 import java.io.File;
 
@@ -90,11 +91,11 @@ public class FilePathUtil {
                 }
                 case FilePathUtil.nocleardataCachePathType: { // 内部缓存目录
                     String rp = CommonApplication.getInstance().getCacheDir().getAbsolutePath();
-                    strSaveFilePath = rp + File.separator + "nocleardatacache" + File.separator + filePath;
-                    File subFile2 = new File(rp + File.separator + "nocleardatacache" + File.separator
-                            + "imagecache" + File.separator);
-                    if (!subFile2.exists()) {
-                        subFile2.mkdirs();
+                    strSaveFilePath = rp + File.separator + CachePathConstants.noClearDataCacheFolderName + File.separator + filePath;
+                    File subFile = new File(rp + File.separator + CachePathConstants.noClearDataCacheFolderName + File.separator
+                            + CachePathConstants.imageCacheFolderName + File.separator);
+                    if (!subFile.exists()) {
+                        subFile.mkdirs();
                     }
                     break;
                 }
