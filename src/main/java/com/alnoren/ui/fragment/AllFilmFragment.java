@@ -149,8 +149,7 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 	 * 选择影院
 	 */
 	private void getCinemaData() {
-		Cinema[] cinemas = InfoConfigUtil.ReadCinemaList().getData();
-		final Cinema[] data = cinemas;
+		final Cinema[] cinemas = InfoConfigUtil.ReadCinemaList().getData();
 		int length = cinemas.length;
 		String[] items = new String[length];
 		int selectedIdx = 0;
@@ -168,7 +167,7 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						mSeletedCinema = data[which];
+						mSeletedCinema = cinemas[which];
 						mTitleTxt.setText(mSeletedCinema.getCinemaName());
 						InfoConfigUtil.WriteSelectCinema(mSeletedCinema);// 存储选择的影院
 				mHandler.sendEmptyMessage(GET_ALL_FILM);// 获取影片
@@ -202,9 +201,8 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 		if (position == mSelectIdx) {
-			final int pos = position;
 			final FilmGalleryAdapter.ViewHolder holder = (FilmGalleryAdapter.ViewHolder) parent.getSelectedView().getTag();
 			final float centerX = mGalleryAdapter.getWidth() / 2;
 			final float centerY = holder.ll_container_1.getMeasuredHeight() / 2;
@@ -232,12 +230,12 @@ public class AllFilmFragment extends BaseFragment implements View.OnClickListene
 							if (holder.ll_container_1.getVisibility() == View.VISIBLE) {
 								holder.ll_container_1.setVisibility(View.GONE);
 								holder.ll_container_2.setVisibility(View.VISIBLE);
-								mGalleryAdapter.setIsShows(pos, true);
+								mGalleryAdapter.setIsShows(position, true);
 							}
 							else {
 								holder.ll_container_2.setVisibility(View.GONE);
 								holder.ll_container_1.setVisibility(View.VISIBLE);
-								mGalleryAdapter.setIsShows(pos, false);
+								mGalleryAdapter.setIsShows(position, false);
 							}
 
 							rotation.setDuration(250);
