@@ -22,7 +22,6 @@ import com.unionpay.mpay.widgets.ElementListener;
 import com.unionpay.mpay.widgets.FormElement;
 import com.unionpay.mpay.widgets.HintView;
 import com.unionpay.mpay.widgets.SmsElement;
-import com.unionpay.uppay.PayContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,9 +73,9 @@ public final class CardVerifyPage extends BaseView
           if (i == -1 + rules.length())
             elementParams.bottomMargin = spacing;
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
           Logger.info("uppay", "");
           element = null;
         }
@@ -205,10 +204,10 @@ public final class CardVerifyPage extends BaseView
       this.submitButton.setEnabled(false);
       return;
     }
-    Iterator localIterator = this.inputItems.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.inputItems.iterator();
+    while (iterator.hasNext())
     {
-      FormElement element = (FormElement)localIterator.next();
+      FormElement element = (FormElement)iterator.next();
       if ((element instanceof CheckableElement) && (!((CheckableElement)element).isComplete()))
       {
         this.submitButton.setEnabled(false);
@@ -225,9 +224,9 @@ public final class CardVerifyPage extends BaseView
     {
     case 101:
     {
-      FormElement localFormElement = findElement(this.inputItems, "sms");
-      if (localFormElement != null)
-        ((SmsElement)localFormElement).startCountdown();
+      FormElement smsElement = findElement(this.inputItems, "sms");
+      if (smsElement != null)
+        ((SmsElement)smsElement).startCountdown();
       this.dialog.dismiss();
       this.step = 100;
       break;
@@ -260,15 +259,15 @@ public final class CardVerifyPage extends BaseView
       hideProgress();
       if (status.equalsIgnoreCase("03"))
       {
-        CancelListener localCancelListener = new CancelListener(this);
-        RetryListener localRetryListener = new RetryListener(this);
+        CancelListener cancelListener = new CancelListener(this);
+        RetryListener retryListener = new RetryListener(this);
         if (this.payContext.canRetry)
         {
-          this.dialog.setListeners(localCancelListener, localRetryListener);
+          this.dialog.setListeners(cancelListener, retryListener);
           this.dialog.showAlert(LanguageStrings.current.verifyFailTitle, failMessage, LanguageStrings.current.cancelLabel, LanguageStrings.current.retryLabel);
           break;
         }
-        this.dialog.setListeners(localCancelListener, null);
+        this.dialog.setListeners(cancelListener, null);
         this.dialog.showAlert(LanguageStrings.current.verifyFailTitle, failMessage, LanguageStrings.current.cancelLabel);
         break;
       }
@@ -305,7 +304,6 @@ public final class CardVerifyPage extends BaseView
   {
     if (!validateInputs(this.inputItems))
     {
-      PayContext localPayContext = this.payContext;
       goBack();
     }
   }
