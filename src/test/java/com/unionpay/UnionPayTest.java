@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +34,8 @@ import com.unionpay.uppay.PayContext;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +151,36 @@ public class UnionPayTest {
 		idle(0);
 		enter(page, LanguageStrings.current.getSmsText);
 		assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cardPageShowsEachStateOfItsButtonAndCheckBoxInItsOwnColour() {
+		Activity pay = UnionPayExample.open(UnionPayExample.startPayment("201506180001", "01"));
+		TextView submit = null;
+		CheckBox box = null;
+		for (TextView v : UnionPayExample.texts(UnionPayExample.page(pay))) {
+			submit = v.getText().toString().equals(LanguageStrings.current.submitButtonText) ? v : submit;
+			box = box == null && v instanceof CheckBox ? (CheckBox) v : box;
+		}
+		Set<Integer> colours = new HashSet<>();
+		colours.add(colour(submit.getBackground()));
+		submit.setEnabled(true);
+		colours.add(colour(submit.getBackground()));
+		submit.setPressed(true);
+		colours.add(colour(submit.getBackground()));
+		colours.add(colour(box.getButtonDrawable()));
+		box.setChecked(false);
+		colours.add(colour(box.getButtonDrawable()));
+		assertEquals(5, colours.size());
+	}
+
+	/** The colour at the middle of what the drawable shows now; it is opaque. */
+	private static int colour(Drawable drawable) {
+		Bitmap bitmap = ((BitmapDrawable) drawable.getCurrent()).getBitmap();
+		int colour = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		assertEquals(0xff, Color.alpha(colour));
+		return colour;
 	}
 
 	@Test

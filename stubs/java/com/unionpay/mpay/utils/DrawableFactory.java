@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 
 public final class DrawableFactory {
 
-	public static Drawable createStateDrawable(Drawable checked, Drawable normal, Drawable disabled, Drawable pressed) {
+	public static Drawable createStateDrawable(Drawable normal, Drawable pressed, Drawable disabled, Drawable checked) {
 		StateListDrawable d = new StateListDrawable();
 		d.addState(new int[] {android.R.attr.state_pressed}, pressed);
 		d.addState(new int[] {-android.R.attr.state_enabled}, disabled);
